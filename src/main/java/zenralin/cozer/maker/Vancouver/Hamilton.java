@@ -1,0 +1,89 @@
+package zenralin.cozer.maker.Vancouver;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.squareup.picasso.Picasso;
+
+import java.util.ArrayList;
+
+import zenralin.cozer.maker.R;
+import zenralin.cozer.maker.Surrey.Laval;
+
+/**
+ * Shows app icons and names; tapping an icon opens that app's store page.
+ */
+public class Hamilton extends RecyclerView.Adapter<Hamilton.MyViewHolder> {
+
+    /**
+     * Held by reference, so callers must call notify methods after changing the list.
+     */
+    ArrayList<Laval> filesModelsArrayList;
+    private Context mContext;
+    public class MyViewHolder extends RecyclerView.ViewHolder {
+        ImageView imageViewIcon;
+        TextView AppName;
+
+        public MyViewHolder(View itemView) {
+            super(itemView);
+            imageViewIcon = (ImageView)itemView.findViewById(R.id.AddIcon);
+            AppName=(TextView)itemView.findViewById(R.id.AppName);
+        }
+    }
+
+    public Hamilton(Context mContext, ArrayList<Laval> filesModelsArrayList) {
+        this.mContext = mContext;
+        this.filesModelsArrayList = filesModelsArrayList;
+    }
+
+    @Override
+    public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_add_layout, parent, false);
+
+        MyViewHolder myViewHolder = new MyViewHolder(view);
+        return myViewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(MyViewHolder holder, final int position) {
+        try {
+           // Any exception while binding, for example a null icon path given to Log.e, is caught,
+           // leaving the row partly bound.
+           final Laval item = filesModelsArrayList.get(position);
+            Log.e("URL",item.getIconPath());
+            Picasso.with(mContext).load(item.getIconPath()).into(holder.imageViewIcon);
+            holder.AppName.setText(item.getAppName());
+            holder.imageViewIcon.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    getApp(item.getPackageName());
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public int getItemCount() {
+        return filesModelsArrayList.size();
+    }
+    /**
+     * Uses the market scheme. With no app able to handle it, startActivity throws
+     * ActivityNotFoundException, which is not caught here.
+     */
+    public void getApp(String packageName) {
+        Intent intent = new Intent(Intent.ACTION_VIEW,
+                Uri.parse("market://details?id="+packageName));
+        mContext.startActivity(intent);
+    }
+}
