@@ -11,33 +11,33 @@ import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import zenralin.cozer.maker.Ontario.Mississauga;
-import zenralin.cozer.maker.Pickering.Kamloops;
+import zenralin.cozer.maker.Ontario.SplashActivity;
+import zenralin.cozer.maker.Pickering.AppPreferences;
 import zenralin.cozer.maker.StJohns.RedDeer;
 
 /**
  * Start screen that gates the app behind accepting the conditions; once accepted it forwards
- * straight to Mississauga on every later launch.
+ * straight to SplashActivity on every later launch.
  */
 public class Agreement extends AppCompatActivity implements View.OnClickListener {
     CheckBox cbcondition;
     Button btncondition;
     TextView tvcondition;
     RelativeLayout MainContainer;
-    Kamloops appPrefs;
+    AppPreferences appPrefs;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_agreement);
-        appPrefs = new Kamloops(this);
+        appPrefs = new AppPreferences(this);
         // The acceptance flag is stored as the string "true" under the last-frame-id preference,
         // set only by the accept button below.
         if (appPrefs.getLast_frameid().equals("true")) {
-            Intent i = new Intent(this, Mississauga.class);
+            Intent i = new Intent(this, SplashActivity.class);
             startActivity(i);
             overridePendingTransition(R.anim.right_in, R.anim.left_out);
             // Without finish() the agreement screen would stay on the back stack beneath
-            // Mississauga.
+            // SplashActivity.
             finish();
         }
         findcontrol();
@@ -62,7 +62,7 @@ public class Agreement extends AppCompatActivity implements View.OnClickListener
                         @Override
                         public void onClick(View v) {
                             appPrefs.setLast_frameid("true");
-                            Intent i = new Intent(Agreement.this, Mississauga.class);
+                            Intent i = new Intent(Agreement.this, SplashActivity.class);
                             startActivity(i);
                             finish();
                         }

@@ -26,8 +26,8 @@ import com.android.volley.toolbox.Volley;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import zenralin.cozer.maker.Pickering.Kamloops;
-import zenralin.cozer.maker.Pickering.Repentigny;
+import zenralin.cozer.maker.Pickering.AppPreferences;
+import zenralin.cozer.maker.Pickering.ServerUrls;
 import zenralin.cozer.maker.Vancouver.Brampton;
 
 /**
@@ -39,7 +39,7 @@ public class Clarington extends Service {
     private RequestQueue mVolleyQueue;
     JsonObjectRequest jsonObjRequest;
     SQLiteDatabase myDatabase;
-    Kamloops objPref;
+    AppPreferences objPref;
     Brampton objDb;
     JSONObject response, responseAppData;
     JSONArray jsonAppData, jsonTrandingData;
@@ -63,7 +63,7 @@ public class Clarington extends Service {
     public void onCreate() {
         super.onCreate();
         Log.e("Service", "Created");
-        objPref = new Kamloops(this);
+        objPref = new AppPreferences(this);
         objDb = new Brampton(this);
         mVolleyQueue = Volley.newRequestQueue(this);
         getAppSettingData();
@@ -72,7 +72,7 @@ public class Clarington extends Service {
 
 
     private void getAppSettingData() {
-        String url = Repentigny.SettingUrl;
+        String url = ServerUrls.SettingUrl;
         // An empty or single-space stored id counts as no previous download, so the request asks
         // from amid=0; otherwise only rows after the last saved AMID are requested.
         if (!(objPref.getLastAMID().equals("")) && !(objPref.getLastAMID().equals(" "))) {

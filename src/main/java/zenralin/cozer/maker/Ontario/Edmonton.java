@@ -19,8 +19,8 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import zenralin.cozer.maker.Pickering.Kamloops;
-import zenralin.cozer.maker.Pickering.NorthVancouver;
+import zenralin.cozer.maker.Pickering.AppPreferences;
+import zenralin.cozer.maker.Pickering.StickerResources;
 import zenralin.cozer.maker.Pickering.Victoria;
 import zenralin.cozer.maker.R;
 import zenralin.cozer.maker.StJohns.Delta;
@@ -52,7 +52,7 @@ public class Edmonton extends AppCompatActivity {
      * Victoria.ratingDialog path.
      */
     float finalratings = 5;
-    static Kamloops objPref;
+    static AppPreferences objPref;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -70,7 +70,7 @@ public class Edmonton extends AppCompatActivity {
                 .commit();
         // Created after the fragment commit; the commit is asynchronous, so the fragment's views
         // are not yet built when this runs.
-        objPref = new Kamloops(this);
+        objPref = new AppPreferences(this);
 
     }
 
@@ -205,7 +205,7 @@ public class Edmonton extends AppCompatActivity {
     }
 
     /**
-     * position must be a decimal index into NorthVancouver.fourFrameBeanses; parseInt throws
+     * position must be a decimal index into StickerResources.fourFrameBeanses; parseInt throws
      * NumberFormatException otherwise. Any URIs picked earlier are passed back in to preselect
      * them.
      */
@@ -220,8 +220,8 @@ public class Edmonton extends AppCompatActivity {
         int new_pos = Integer.parseInt(position);
         // Min and limit are both the frame's slot count, so the picker requires exactly that many
         // images. For a 4-slot frame the user must pick 4.
-        config.setSelectionMin(NorthVancouver.fourFrameBeanses.get(new_pos).getArrayList().size());
-        config.setSelectionLimit(NorthVancouver.fourFrameBeanses.get(new_pos).getArrayList().size());
+        config.setSelectionMin(StickerResources.fourFrameBeanses.get(new_pos).getArrayList().size());
+        config.setSelectionLimit(StickerResources.fourFrameBeanses.get(new_pos).getArrayList().size());
         activity.startActivityForResult(intent, INTENT_REQUEST_GET_IMAGES);
 
     }

@@ -44,7 +44,7 @@ import zenralin.cozer.maker.Pickering.Victoria;
 import zenralin.cozer.maker.R;
 import zenralin.cozer.maker.Surrey.Laval;
 import zenralin.cozer.maker.Vancouver.Brampton;
-import zenralin.cozer.maker.exit.adapter.AllAppsAdapter;
+import zenralin.cozer.maker.Vancouver.Hamilton;
 import zenralin.cozer.maker.exit.services.Common;
 
 /**
@@ -142,7 +142,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
         AppAddRecyclerView.setLayoutManager(linearLayoutManager);
         Log.e("With Banner", "" + Common.commonAllAppsArrayList.size());
         if (Common.commonAllAppsArrayList.size() > 0) {
-            AllAppsAdapter doubleAdapter = new AllAppsAdapter(Common.commonAllAppsArrayList, Montreal.this);
+            Hamilton doubleAdapter = new Hamilton(Montreal.this, Common.commonAllAppsArrayList);
             AppAddRecyclerView.setAdapter(doubleAdapter);
         }
     }

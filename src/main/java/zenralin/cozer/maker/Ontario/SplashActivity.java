@@ -187,8 +187,7 @@ public class SplashActivity extends Activity {
             }
 
         }, new Response.ErrorListener() {
-            // Every error type falls into an empty branch, so a failed request never reaches
-            // callHome and the splash stays on screen.
+            // Whatever the error type, a failed request goes home as the offline branch does.
             @Override
             public void onErrorResponse(VolleyError error) {
                 if (error instanceof NetworkError) {
@@ -198,6 +197,7 @@ public class SplashActivity extends Activity {
                 } else if (error instanceof NoConnectionError) {
                 } else if (error instanceof TimeoutError) {
                 }
+                callHome();
             }
         });
         // 30 s timeout, one retry, backoff multiplier 1.0, so the second try also waits 30 s. The

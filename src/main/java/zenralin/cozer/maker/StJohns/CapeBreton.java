@@ -40,8 +40,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import zenralin.cozer.maker.Ontario.Edmonton;
-import zenralin.cozer.maker.Pickering.Kamloops;
-import zenralin.cozer.maker.Pickering.NorthVancouver;
+import zenralin.cozer.maker.Pickering.AppPreferences;
+import zenralin.cozer.maker.Pickering.StickerResources;
 import zenralin.cozer.maker.Pickering.Victoria;
 import zenralin.cozer.maker.R;
 import zenralin.cozer.maker.Surrey.London;
@@ -56,7 +56,7 @@ public class CapeBreton extends Fragment implements InterstitialAdListener {
     LinearLayout LL_Done;
     public GridAdapter gridAdapter;
     RecyclerView mainPip;
-    Kamloops appPrefs;
+    AppPreferences appPrefs;
     private com.facebook.ads.InterstitialAd interstitialAd;
     //admob
     AdView adView;
@@ -76,16 +76,16 @@ public class CapeBreton extends Fragment implements InterstitialAdListener {
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         mainPip.setLayoutManager(gridLayoutManager);
         arrayList = new ArrayList<>();
-        appPrefs = new Kamloops(getActivity());
+        appPrefs = new AppPreferences(getActivity());
         // Runs before the adapter is built, so the grid shows every theme on its first layout. If
         // the asset is missing or unparsable the list stays empty and the grid shows nothing.
         startDecodingLatestCurveData();
 
-        new NorthVancouver();
+        new StickerResources();
         // Copies the themes parsed just above into the shared static list; this must run after
         // startDecodingLatestCurveData, or an empty list is added. It appends on every view
         // creation, so recreating the view adds the same themes again.
-        NorthVancouver.fourFrameBeanses.addAll(arrayList);
+        StickerResources.fourFrameBeanses.addAll(arrayList);
         gridAdapter = new GridAdapter(getActivity(), arrayList);
         mainPip.setAdapter(gridAdapter);
 

@@ -39,8 +39,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import zenralin.cozer.maker.Ontario.Edmonton;
-import zenralin.cozer.maker.Pickering.Kamloops;
-import zenralin.cozer.maker.Pickering.NorthVancouver;
+import zenralin.cozer.maker.Pickering.AppPreferences;
+import zenralin.cozer.maker.Pickering.StickerResources;
 import zenralin.cozer.maker.Pickering.Victoria;
 import zenralin.cozer.maker.R;
 import zenralin.cozer.maker.Surrey.London;
@@ -56,7 +56,7 @@ public class ChathamKent extends Fragment implements InterstitialAdListener {
 
     RecyclerView mainPip;
     AdView adView;
-    Kamloops appPrefs;
+    AppPreferences appPrefs;
     public InterstitialAd interstitial;
     public GridAdapter gridAdapter;
     ArrayList<London> arrayList;
@@ -67,6 +67,10 @@ public class ChathamKent extends Fragment implements InterstitialAdListener {
     GridLayoutManager gridLayoutManager;
     ArrayList<Integer> stack;
     private static String path = Environment.getExternalStorageDirectory().toString();
+    /**
+     * Asset folder of this frame count's themes; subclasses for other counts set their own.
+     */
+    String folder = "one";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -81,14 +85,14 @@ public class ChathamKent extends Fragment implements InterstitialAdListener {
 
         mainPip.setLayoutManager(gridLayoutManager);
         arrayList = new ArrayList<>();
-        appPrefs = new Kamloops(getActivity());
+        appPrefs = new AppPreferences(getActivity());
         // The list must be filled before the copy below, because addAll copies the entries present
-        // at that moment; items added later never reach NorthVancouver.fourFrameBeanses.
+        // at that moment; items added later never reach StickerResources.fourFrameBeanses.
         startDecodingLatestCurveData();
-        new NorthVancouver();
+        new StickerResources();
         // Entries are appended, never cleared here, so each time this view is created the same
         // themes are added to the shared list again.
-        NorthVancouver.fourFrameBeanses.addAll(arrayList);
+        StickerResources.fourFrameBeanses.addAll(arrayList);
 
         gridAdapter = new GridAdapter(getActivity(), arrayList);
         mainPip.setAdapter(gridAdapter);
@@ -134,7 +138,7 @@ public class ChathamKent extends Fragment implements InterstitialAdListener {
     public String loadJSONFromAsset() {
         String json = null;
         try {
-            InputStream is = getActivity().getAssets().open("one/defcollage.json");
+            InputStream is = getActivity().getAssets().open(folder + "/defcollage.json");
             int size = is.available();
             byte[] buffer = new byte[size];
             is.read(buffer);
@@ -238,7 +242,7 @@ public class ChathamKent extends Fragment implements InterstitialAdListener {
         public void onBindViewHolder(final GridAdapter.ViewHolder holder, final int position) {
             try {
                 // Preview path is one/<dirName>/<preview>, taken from the "TNAME" and "Prev" keys.
-                holder.imageView.setImageBitmap(getBitmapFromAssets("one/" + arrayList.get(position).getDirName() + "/" + arrayList.get(position).getPreview()));
+                holder.imageView.setImageBitmap(getBitmapFromAssets(folder + "/" + arrayList.get(position).getDirName() + "/" + arrayList.get(position).getPreview()));
                 // The position goes in the tag so the shared click handler can read which cell was
                 // tapped.
                 holder.imageView.setTag(position);
@@ -251,7 +255,7 @@ public class ChathamKent extends Fragment implements InterstitialAdListener {
 
                         int pos = Integer.parseInt(v.getTag().toString());
                         appPrefs.setPipId(String.valueOf(pos));
-                        appPrefs.setFrameType("one");
+                        appPrefs.setFrameType(folder);
                         // The image count saved for the chosen theme equals its number of masks.
                         appPrefs.setcurrentNoOfImages(String.valueOf(arrayList.get(pos).getArrayList().size()));
                         Edmonton.getImages(new StCatharines(), appPrefs.getPipId());

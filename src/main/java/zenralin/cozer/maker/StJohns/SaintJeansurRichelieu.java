@@ -40,8 +40,8 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import zenralin.cozer.maker.Ontario.Edmonton;
-import zenralin.cozer.maker.Pickering.Kamloops;
-import zenralin.cozer.maker.Pickering.NorthVancouver;
+import zenralin.cozer.maker.Pickering.AppPreferences;
+import zenralin.cozer.maker.Pickering.StickerResources;
 import zenralin.cozer.maker.Pickering.Victoria;
 import zenralin.cozer.maker.R;
 import zenralin.cozer.maker.Surrey.London;
@@ -69,7 +69,7 @@ public class SaintJeansurRichelieu extends Fragment implements InterstitialAdLis
     private static String path = Environment.getExternalStorageDirectory().toString();
     RelativeLayout adViewContainer;
     private com.facebook.ads.InterstitialAd interstitialAd;
-    Kamloops appPrefs;
+    AppPreferences appPrefs;
     ArrayList<Integer> stack;
 
     public SaintJeansurRichelieu() {
@@ -88,15 +88,15 @@ public class SaintJeansurRichelieu extends Fragment implements InterstitialAdLis
         gridLayoutManager = new GridLayoutManager(getActivity(), 3);
         mainPip.setLayoutManager(gridLayoutManager);
         arrayList = new ArrayList<>();
-        appPrefs = new Kamloops(getActivity());
-        // The list must be filled before it is copied into NorthVancouver.fourFrameBeanses and
+        appPrefs = new AppPreferences(getActivity());
+        // The list must be filled before it is copied into StickerResources.fourFrameBeanses and
         // before the adapter is built. Otherwise both start empty, since nothing here reloads
         // them.
         startDecodingLatestCurveData();
-        new NorthVancouver();
+        new StickerResources();
         // This static list is appended to and never cleared here. Each time the view is created,
         // another full copy of the themes is added to it.
-        NorthVancouver.fourFrameBeanses.addAll(arrayList);
+        StickerResources.fourFrameBeanses.addAll(arrayList);
         gridAdapter = new GridAdapter(getActivity(), arrayList);
         mainPip.setAdapter(gridAdapter);
 
@@ -248,7 +248,7 @@ public class SaintJeansurRichelieu extends Fragment implements InterstitialAdLis
                         appPrefs.setFrameType("three");
                         // The number of images stored is the theme's mask count.
                         appPrefs.setcurrentNoOfImages(String.valueOf(arrayList.get(pos).getArrayList().size()));
-                        android.support.v4.app.Fragment fragment = new StCatharines();
+                        StCatharines fragment = new StCatharines();
                         Edmonton.getImages(fragment, appPrefs.getPipId());
                     }
                 });

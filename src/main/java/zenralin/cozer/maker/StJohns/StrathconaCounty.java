@@ -29,7 +29,7 @@ import zenralin.cozer.maker.Pickering.Victoria;
 import zenralin.cozer.maker.R;
 import zenralin.cozer.maker.Surrey.Laval;
 import zenralin.cozer.maker.Vancouver.Brampton;
-import zenralin.cozer.maker.Vancouver.QuebecCity;
+import zenralin.cozer.maker.Vancouver.Hamilton;
 
 /**
  * "More Apps" screen: shows a grid of app entries from Brampton, and optionally a Yes/No exit
@@ -113,7 +113,7 @@ public class StrathconaCounty extends android.support.v4.app.Fragment implements
         appDataBeansArrayList.addAll(databaseAdapter.getAppdata());
         Collections.reverse(appDataBeansArrayList);
 
-        QuebecCity recyclerSettingAdapter = new QuebecCity(getActivity(), appDataBeansArrayList);
+        Hamilton recyclerSettingAdapter = new Hamilton(getActivity(), appDataBeansArrayList);
         AppAddRecyclerView.setAdapter(recyclerSettingAdapter);
 
     }

@@ -47,8 +47,8 @@ import java.io.InputStream;
 import java.util.ArrayList;
 
 import zenralin.cozer.maker.MaskableFrameLayout.MaskableFrameLayout;
-import zenralin.cozer.maker.Pickering.Kamloops;
-import zenralin.cozer.maker.Pickering.NorthVancouver;
+import zenralin.cozer.maker.Pickering.AppPreferences;
+import zenralin.cozer.maker.Pickering.StickerResources;
 import zenralin.cozer.maker.Pickering.Victoria;
 import zenralin.cozer.maker.R;
 import zenralin.cozer.maker.Surrey.London;
@@ -72,7 +72,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
     public static ImageView imgButtonImage;
     public static ImageView imageViewBlur;
     static RelativeLayout adViewContainer;
-    static Kamloops objPrefs;
+    static AppPreferences objPrefs;
     private static Activity activity;
     private static InterstitialAd interstitial;
     private static Context mContext;
@@ -135,7 +135,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
     private void FindControls(View view) {
         mContext = getActivity();
         activity = getActivity();
-        objPrefs = new Kamloops(getActivity());
+        objPrefs = new AppPreferences(getActivity());
 
         arListView = new ArrayList<>();
         imgPngFrame = (ImageView) view.findViewById(R.id.imgPngFrame);
@@ -166,7 +166,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
         // ================ Horizontal frame preview list =================
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         theme_recycler_view.setLayoutManager(linearLayoutManager);
-        GridAdapter gridAdapter = new GridAdapter(getActivity(), NorthVancouver.fourFrameBeanses);
+        GridAdapter gridAdapter = new GridAdapter(getActivity(), StickerResources.fourFrameBeanses);
         theme_recycler_view.setAdapter(gridAdapter);
     }
 
@@ -212,7 +212,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             try {
 
-                String background = readFileAsBase64String(objPrefs.getFrameType() + "/" + NorthVancouver.fourFrameBeanses.get(pos).getDirName() + "/" + NorthVancouver.fourFrameBeanses.get(pos).getBackground());
+                String background = readFileAsBase64String(objPrefs.getFrameType() + "/" + StickerResources.fourFrameBeanses.get(pos).getDirName() + "/" + StickerResources.fourFrameBeanses.get(pos).getBackground());
                 byte[] frameDecode = Base64.decode(background, Base64.DEFAULT);
                 Victoria.BlurBitmapTemp = BitmapFactory.decodeByteArray(frameDecode, 0, frameDecode.length, options);
                 imageViewBlur.setImageBitmap(Victoria.BlurBitmapTemp);
@@ -231,16 +231,16 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
                 // Views from a previously selected frame are removed first, so choosing another
                 // frame does not stack masks.
                 RL_InnerMain.removeAllViews();
-                for (int i = 0; i < NorthVancouver.fourFrameBeanses.get(pos).getArrayList().size(); i++) {
+                for (int i = 0; i < StickerResources.fourFrameBeanses.get(pos).getArrayList().size(); i++) {
                     // A failure here skips only this mask. addView below has not run yet, so a
                     // broken mask adds nothing.
                     try {
-                        Markham currentMask = (Markham) NorthVancouver.fourFrameBeanses.get(pos).getArrayList().get(i);
+                        Markham currentMask = (Markham) StickerResources.fourFrameBeanses.get(pos).getArrayList().get(i);
                         final View inflatedLayout = activity.getLayoutInflater().inflate(R.layout.clg_layout_mask_raw, null, false);
                         MaskableFrameLayout maskableFrameLayout = (MaskableFrameLayout) inflatedLayout.findViewById(R.id.imgMaskableFrameLayout);
                         FrameLayout FL_MaskImage = (FrameLayout) inflatedLayout.findViewById(R.id.FL_MaskImage);
 
-                        String mask = readFileAsBase64String(objPrefs.getFrameType() + "/" + NorthVancouver.fourFrameBeanses.get(pos).getDirName() + "/" + currentMask.getMN());
+                        String mask = readFileAsBase64String(objPrefs.getFrameType() + "/" + StickerResources.fourFrameBeanses.get(pos).getDirName() + "/" + currentMask.getMN());
                         byte[] maskDecode = Base64.decode(mask, Base64.DEFAULT);
 
                         maskableFrameLayout.setMask(new BitmapDrawable(BitmapFactory.decodeByteArray(maskDecode, 0, maskDecode.length, options)));
@@ -254,7 +254,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
                         img.buildDrawingCache(true);
 
 
-                        if (NorthVancouver.fourFrameBeanses.get(pos).getFlaf().equals("1")) {
+                        if (StickerResources.fourFrameBeanses.get(pos).getFlaf().equals("1")) {
                             int width1 = width;
 
                             // Mask geometry for this flag is stored in a 1024-unit square and

@@ -1,0 +1,5 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network SDK (not served): an ad never loads. */
+public class AdError {
+}

@@ -1,0 +1,29 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network SDK (not served): an ad never loads. */
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    private final String placementId;
+    private InterstitialAdListener listener;
+
+    public InterstitialAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener l) {
+        listener = l;
+    }
+
+    public void loadAd() {
+    }
+
+    public boolean show() {
+        return false;
+    }
+}

@@ -1,0 +1,25 @@
+package com.facebook.ads;
+
+/** Stand-in for the Facebook Audience Network SDK (not served): an ad never loads. */
+import android.content.Context;
+
+public class NativeAd implements Ad {
+    private final String placementId;
+    private InterstitialAdListener listener;
+
+    public NativeAd(Context context, String placementId) {
+        this.placementId = placementId;
+    }
+
+    @Override
+    public String getPlacementId() {
+        return placementId;
+    }
+
+    public void setAdListener(InterstitialAdListener l) {
+        listener = l;
+    }
+
+    public void loadAd() {
+    }
+}
