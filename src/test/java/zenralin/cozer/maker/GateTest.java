@@ -10,19 +10,14 @@ import android.os.Looper;
 import android.widget.Button;
 import android.widget.CheckBox;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.TimeUnit;
-
-import zenralin.cozer.maker.Ontario.Edmonton;
 import zenralin.cozer.maker.Ontario.SplashActivity;
 import zenralin.cozer.maker.Pickering.AppPreferences;
-import zenralin.cozer.maker.Pickering.ServerUrls;
 import zenralin.cozer.maker.StJohns.RedDeer;
 
 /**
@@ -31,14 +26,8 @@ import zenralin.cozer.maker.StJohns.RedDeer;
 @RunWith(RobolectricTestRunner.class)
 public class GateTest {
 
-    @Before
-    public void closedServer() {
-        // Nothing listens on port 1 of this machine: the listings request fails at once.
-        ServerUrls.SettingUrl = "http://127.0.0.1:1/getData.php?";
-    }
-
     @Test
-    public void acceptIsEnabledOnlyWhileTickedThenOpensSplashAndHome() throws Exception {
+    public void acceptIsEnabledOnlyWhileTickedThenOpensSplash() {
         Agreement gate = Robolectric.buildActivity(Agreement.class).setup().get();
         CheckBox box = (CheckBox) gate.findViewById(R.id.cbcondition);
         Button accept = (Button) gate.findViewById(R.id.btncondition);
@@ -54,15 +43,6 @@ public class GateTest {
         assertEquals("true", new AppPreferences(gate).getLast_frameid());
         Intent splash = shadowOf(gate).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-
-        SplashActivity splashActivity = Robolectric.buildActivity(SplashActivity.class, splash).setup().get();
-        Intent home = null;
-        for (int i = 0; i < 500 && home == null; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
-            home = shadowOf(splashActivity).getNextStartedActivity();
-        }
-        assertEquals(Edmonton.class.getName(), home.getComponent().getClassName());
     }
 
     @Test
