@@ -2,31 +2,10 @@ package com.google.android.gms.ads;
 
 /** Stand-in for the Google Mobile Ads SDK (not served): an ad never loads. */
 import android.content.Context;
-import android.view.View;
 
-public class NativeExpressAdView extends View {
-    private AdSize adSize;
-    private String adUnitId;
-    private AdRequest request;
-    private AdListener listener;
+public class NativeExpressAdView extends AdView {
 
     public NativeExpressAdView(Context context) {
         super(context);
-    }
-
-    public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
-    }
-
-    public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
-    }
-
-    public void loadAd(AdRequest request) {
-        this.request = request;
-    }
-
-    public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 }
