@@ -99,8 +99,7 @@ public class Clarington extends Service {
 
             @Override
             public void onErrorResponse(VolleyError error) {
-                // Every error type is ignored, so a failed request leaves the service running
-                // until it is stopped elsewhere.
+                // Every error type ends the refresh, as the other ends of the request do.
                 if (error instanceof NetworkError) {
                 } else if (error instanceof ServerError) {
 
@@ -113,6 +112,7 @@ public class Clarington extends Service {
                 } else if (error instanceof TimeoutError) {
 
                 }
+                stopSelf();
             }
         });
         // 30 second timeout, one retry, and a backoff multiplier of 1 so the retry waits the same

@@ -111,10 +111,10 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
         profile_image.setOnClickListener(this);
         mContext = this;
         AppAddRecyclerView = findViewById(R.id.AppAddRecyclerView);
-        // 45% of screen width for both sides; on a 1080 px wide screen that is 486x486. These
-        // params are never applied to a view.
+        // 45% of screen width for both sides; on a 1080 px wide screen that is 486x486.
         RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(w * 45 / 100, w * 45 / 100);
         layout.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        profile_image.setLayoutParams(layout);
 
         try {
 

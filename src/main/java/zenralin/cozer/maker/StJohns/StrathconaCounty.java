@@ -216,6 +216,7 @@ public class StrathconaCounty extends android.support.v4.app.Fragment implements
         Delta mainFragment = new Delta();
         switch (v.getId()) {
             case R.id.imgButtonAdd:
+            case R.id.btnNo:
                 FragmentManager fragmentManager = getFragmentManager();
                 // Replaces the main container without adding to the back stack, so Back does not
                 // return to this screen.
@@ -226,7 +227,6 @@ public class StrathconaCounty extends android.support.v4.app.Fragment implements
                 // Finishing it closes the app's main screen.
                 Edmonton.activity.finish();
                 break;
-            // btnNo does nothing here, so the prompt stays visible.
             default:
                 break;
         }

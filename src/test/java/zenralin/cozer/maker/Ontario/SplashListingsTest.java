@@ -2,6 +2,7 @@ package zenralin.cozer.maker.Ontario;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -16,7 +17,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -91,13 +91,7 @@ public class SplashListingsTest {
         assertEquals(Edmonton.class.getName(), waitForStart(splash).getComponent().getClassName());
         Intent refresh = shadowOf(app).getAllStartedServices().get(1);
         assertEquals(Clarington.class.getName(), refresh.getComponent().getClassName());
-        ServiceController<Clarington> clarington = Robolectric.buildService(Clarington.class, refresh).create();
-        for (int i = 0; i < 500 && !shadowOf(clarington.get()).isStoppedBySelf(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-
-        assertTrue(shadowOf(clarington.get()).isStoppedBySelf());
+        assertTrue(stoppedBySelf(Robolectric.buildService(Clarington.class, refresh).create().get()));
         // amid=3 brings only the new row; the trending list is replaced, not appended
         assertEquals(4, count("AppMaster"));
         assertEquals("4", new AppPreferences(app).getLastAMID());
@@ -111,6 +105,7 @@ public class SplashListingsTest {
         ServerUrls.SettingUrl = "http://127.0.0.1:" + closed.getLocalPort() + "/getData.php?";
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         assertEquals(Edmonton.class.getName(), waitForStart(splash).getComponent().getClassName());
+        assertTrue(stoppedBySelf(Robolectric.buildService(Clarington.class).create().get()));
 
         shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -148,6 +143,14 @@ public class SplashListingsTest {
         }
         assertNotNull(next);
         return next;
+    }
+
+    boolean stoppedBySelf(Service service) throws Exception {
+        for (int i = 0; i < 500 && !shadowOf(service).isStoppedBySelf(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        return shadowOf(service).isStoppedBySelf();
     }
 
     int count(String table) {

@@ -40,6 +40,7 @@ import zenralin.cozer.maker.exit.services.SettingService;
 
 import static java.util.Arrays.asList;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +113,7 @@ public class SettingActivityTest {
     }
 
     @Test
-    public void backOnHomeAfterRatingShowsExitPromptAndYesCloses() {
+    public void backOnHomeAfterRatingShowsExitPromptNoReturnsHomeYesCloses() {
         fillListsFromSplash();
         Edmonton home = Robolectric.buildActivity(Edmonton.class).setup().get();
         home.onBackPressed();
@@ -126,6 +127,13 @@ public class SettingActivityTest {
         SettingActivity exit = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, exit.findViewById(R.id.closeDialog).getVisibility());
+        exit.findViewById(R.id.btnNo).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(exit.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof Delta);
+        assertFalse(exit.isFinishing());
+
+        exit = Robolectric.buildActivity(SettingActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
         exit.findViewById(R.id.btnYes).performClick();
         assertTrue(exit.isFinishing());
     }
@@ -139,6 +147,10 @@ public class SettingActivityTest {
 
         assertTrue(grid.getAdapter() instanceof Hamilton);
         assertEquals(2, grid.getAdapter().getItemCount());
+        // the picture takes 45% of the width, which leaves the grid's first row on screen
+        View picture = share.findViewById(R.id.profile_image);
+        assertEquals(share.getWindowManager().getDefaultDisplay().getWidth() * 45 / 100, picture.getWidth());
+        assertTrue(grid.getChildCount() > 0 && grid.getHeight() >= grid.getChildAt(0).getHeight());
     }
 
     /**
