@@ -5,7 +5,6 @@ import android.content.Context;
 
 public class NativeAd implements Ad {
     private final String placementId;
-    private InterstitialAdListener listener;
 
     public NativeAd(Context context, String placementId) {
         this.placementId = placementId;
@@ -17,7 +16,6 @@ public class NativeAd implements Ad {
     }
 
     public void setAdListener(InterstitialAdListener l) {
-        listener = l;
     }
 
     public void loadAd() {

@@ -3,10 +3,8 @@ package com.google.android.gms.ads;
 /** Stand-in for the Google Mobile Ads SDK (not served): an ad never loads. */
 public class AdRequest {
     public static class Builder {
-        private String testDevice;
 
         public Builder addTestDevice(String deviceId) {
-            testDevice = deviceId;
             return this;
         }
 

@@ -4,23 +4,17 @@ package com.google.android.gms.ads;
 import android.content.Context;
 
 public final class InterstitialAd {
-    private String adUnitId;
-    private AdRequest request;
-    private AdListener listener;
 
     public InterstitialAd(Context context) {
     }
 
     public void setAdUnitId(String adUnitId) {
-        this.adUnitId = adUnitId;
     }
 
     public void loadAd(AdRequest request) {
-        this.request = request;
     }
 
     public void setAdListener(AdListener listener) {
-        this.listener = listener;
     }
 
     public boolean isLoaded() {
