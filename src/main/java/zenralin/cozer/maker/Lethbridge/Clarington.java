@@ -203,9 +203,11 @@ public class Clarington extends Service {
                             JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                             objPref.setLastAMID(jObj.getString("AMID"));
                             Log.e("AMID ", " :: " + objPref.getLastAMID());
+                            myDatabase.setTransactionSuccessful();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        InsertImageMasterStatement.close();
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
                     if (TodayTrandingSuccess.toString().equals("1")) {
@@ -226,15 +228,17 @@ public class Clarington extends Service {
                                 InsertImageMasterStatement.bindString(2, jObj.getString("AMID").toString());
                                 InsertImageMasterStatement.execute();
                             }
+                            myDatabase.setTransactionSuccessful();
                             JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        DeleteDataStatement.close();
+                        InsertImageMasterStatement.close();
                     }
                 }
-                // Reached even after an exception inside the insert loop, because that exception
-                // is caught above, so rows inserted up to that point are committed.
-                myDatabase.setTransactionSuccessful();
+                // Commits a transaction marked successful above; after an exception inside the
+                // insert loop it rolls the whole stage back.
                 myDatabase.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();

@@ -190,10 +190,10 @@ public class Edmonton extends AppCompatActivity {
         if (resultCode == RESULT_OK) {
             if (requestCode == INTENT_REQUEST_GET_IMAGES) {
                 Victoria.image_uris = data.getParcelableArrayListExtra("image_uris");
-                // The spinner is shown even when no URIs came back. In that case nothing dismisses
-                // it, and it cannot be cancelled.
-                showProgress();
                 if (Victoria.image_uris != null) {
+                    // The spinner is shown only when there are images to resize; the last
+                    // resize dismisses it.
+                    showProgress();
                     // Starts the chain that resizes one image per task, beginning at counter.
                     new ResizeAsyncProgress().execute();
                 } else {
@@ -287,7 +287,7 @@ public class Edmonton extends AppCompatActivity {
                 Log.e("Counter ", "" + counter);
                 BitmapFactory.Options options = new BitmapFactory.Options();
                     options.inPreferredConfig = Bitmap.Config.ARGB_8888;
-                    bitmap=BitmapFactory.decodeFile(Victoria.image_uris.get(counter).getEncodedPath(),options);
+                    bitmap=BitmapFactory.decodeFile(Victoria.image_uris.get(counter).getPath(),options);
                     // The bitmap is scaled so it fits within the display in both dimensions,
                     // keeping aspect ratio with integer division. Portrait example: 3000x4000 on a
                     // 1080x1920 display becomes 1440x1920 from the height step, then 1080x1440

@@ -259,9 +259,8 @@ public class SplashActivity extends Activity {
                     if (AppDataSuccess.toString().equals("1")) {
                         String InsertImageMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
                         SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
-                        // The inserts share one transaction. A bad row is caught inside, yet the
-                        // rows already written are still committed at the end, so a partial batch
-                        // is kept.
+                        // The inserts share one transaction. It is marked successful only once
+                        // every row and the cursor are written, so a bad row rolls the batch back.
                         myDatabase.beginTransaction();
                         try {
                             for (int i = 0; i < jsonArr.length(); i++) {
@@ -285,9 +284,11 @@ public class SplashActivity extends Activity {
                             JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                             prefs.setLastAMID(jObj.getString("AMID"));
                             Log.e("AMID ", " :: " + prefs.getLastAMID());
+                            myDatabase.setTransactionSuccessful();
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        InsertImageMasterStatement.close();
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
                     if (TodayTrandingSuccess.toString().equals("1")) {
@@ -312,16 +313,18 @@ public class SplashActivity extends Activity {
                                 InsertImageMasterStatement.bindString(2, jObj.getString("AMID").toString());
                                 InsertImageMasterStatement.execute();
                             }
+                            myDatabase.setTransactionSuccessful();
 
                             JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
+                        DeleteDataStatement.close();
+                        InsertImageMasterStatement.close();
                     }
                 }
-                // Runs whether or not the inserts failed, so any rows written before an error are
-                // kept.
-                myDatabase.setTransactionSuccessful();
+                // Commits a transaction marked successful above; after an error in the inserts
+                // it rolls the whole stage back.
                 myDatabase.endTransaction();
             } catch (Exception e) {
                 e.printStackTrace();

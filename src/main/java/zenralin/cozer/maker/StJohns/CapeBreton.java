@@ -83,8 +83,8 @@ public class CapeBreton extends Fragment implements InterstitialAdListener {
 
         new StickerResources();
         // Copies the themes parsed just above into the shared static list; this must run after
-        // startDecodingLatestCurveData, or an empty list is added. It appends on every view
-        // creation, so recreating the view adds the same themes again.
+        // startDecodingLatestCurveData, or an empty list is added. The constructor above empties
+        // the list first, so recreating the view does not add the themes twice.
         StickerResources.fourFrameBeanses.addAll(arrayList);
         gridAdapter = new GridAdapter(getActivity(), arrayList);
         mainPip.setAdapter(gridAdapter);
@@ -367,8 +367,13 @@ public class CapeBreton extends Fragment implements InterstitialAdListener {
                 e.printStackTrace();
             }
             // If open failed, istr is null and decodeStream returns null, which leaves the image
-            // empty. The stream is never closed.
+            // empty.
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            try {
+                istr.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return bitmap;
         }
 

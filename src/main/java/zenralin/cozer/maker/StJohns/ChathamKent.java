@@ -90,8 +90,8 @@ public class ChathamKent extends Fragment implements InterstitialAdListener {
         // at that moment; items added later never reach StickerResources.fourFrameBeanses.
         startDecodingLatestCurveData();
         new StickerResources();
-        // Entries are appended, never cleared here, so each time this view is created the same
-        // themes are added to the shared list again.
+        // The constructor above empties the shared list, so each time this view is created it
+        // holds this list's themes once.
         StickerResources.fourFrameBeanses.addAll(arrayList);
 
         gridAdapter = new GridAdapter(getActivity(), arrayList);
@@ -281,6 +281,11 @@ public class ChathamKent extends Fragment implements InterstitialAdListener {
             // If opening failed, istr stays null and decodeStream is given null; the cell then
             // gets a null bitmap.
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            try {
+                istr.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
 
             return bitmap;
 

@@ -94,8 +94,8 @@ public class SaintJeansurRichelieu extends Fragment implements InterstitialAdLis
         // them.
         startDecodingLatestCurveData();
         new StickerResources();
-        // This static list is appended to and never cleared here. Each time the view is created,
-        // another full copy of the themes is added to it.
+        // The constructor above empties this static list, so each time the view is created it
+        // holds one copy of the themes.
         StickerResources.fourFrameBeanses.addAll(arrayList);
         gridAdapter = new GridAdapter(getActivity(), arrayList);
         mainPip.setAdapter(gridAdapter);
@@ -278,8 +278,13 @@ public class SaintJeansurRichelieu extends Fragment implements InterstitialAdLis
                 e.printStackTrace();
             }
             // If the asset fails to open, istr is null and decodeStream returns null, so the
-            // preview is left blank. The stream is never closed.
+            // preview is left blank.
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            try {
+                istr.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return bitmap;
         }
 

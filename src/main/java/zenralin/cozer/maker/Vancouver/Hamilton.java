@@ -56,10 +56,10 @@ public class Hamilton extends RecyclerView.Adapter<Hamilton.MyViewHolder> {
     @Override
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         try {
-           // Any exception while binding, for example a null icon path given to Log.e, is caught,
-           // leaving the row partly bound.
+           // Any exception while binding is caught, leaving the row partly bound. A null icon
+           // path is logged as "null" and clears the recycled row's icon.
            final Laval item = filesModelsArrayList.get(position);
-            Log.e("URL",item.getIconPath());
+            Log.e("URL", "" + item.getIconPath());
             Picasso.with(mContext).load(item.getIconPath()).into(holder.imageViewIcon);
             holder.AppName.setText(item.getAppName());
             holder.imageViewIcon.setOnClickListener(new View.OnClickListener() {
@@ -78,12 +78,16 @@ public class Hamilton extends RecyclerView.Adapter<Hamilton.MyViewHolder> {
         return filesModelsArrayList.size();
     }
     /**
-     * Uses the market scheme. With no app able to handle it, startActivity throws
-     * ActivityNotFoundException, which is not caught here.
+     * Uses the market scheme. With no app able to handle it, the ActivityNotFoundException is
+     * caught and the tap does nothing.
      */
     public void getApp(String packageName) {
         Intent intent = new Intent(Intent.ACTION_VIEW,
                 Uri.parse("market://details?id="+packageName));
-        mContext.startActivity(intent);
+        try {
+            mContext.startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 }

@@ -25,8 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -61,7 +64,7 @@ public class CollageTest {
 
     @Before
     public void setUp() throws Exception {
-        Victoria.image_uris.clear();
+        Victoria.image_uris = new ArrayList<>();
         Victoria.bitmapArrayList.clear();
         Victoria.FinalBitmap = null;
         File dcim = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM), "Camera");
@@ -212,6 +215,8 @@ public class CollageTest {
 
     @Test
     public void pickedPhotosAreResizedToTheScreenAndTheCollageOpens() throws Exception {
+        // A space in the path is percent-encoded in the photo's Uri.
+        assertTrue(firstPhoto.renameTo(new File(firstPhoto.getParentFile(), "photo 0.png")));
         Intent next = resize(6, 0);
         assertEquals(Longueuil.class.getName(), next.getComponent().getClassName());
         assertTrue(home.isFinishing());
@@ -231,6 +236,14 @@ public class CollageTest {
                 assertTrue(resized.getWidth() == screenWidth || resized.getHeight() == screenHeight);
             }
         }
+    }
+
+    @Test
+    public void pickerResultWithoutPhotosLeavesNoSpinner() {
+        openPicker(1, 0);
+        shadowOf(home).receiveResult(new Intent(home, Whitby.class), Activity.RESULT_OK, new Intent());
+        assertEquals("No Image Selected!", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowDialog.getLatestDialog());
     }
 
     @Test
@@ -313,7 +326,12 @@ public class CollageTest {
         int top = centre(Victoria.bitmapArrayList.get(0));
         int bottom = centre(Victoria.bitmapArrayList.get(1));
         int background = Victoria.BlurBitmapTemp.getPixel(0, 0);
+        // The merge reads the views, so it is done on the UI thread before any background work.
+        PausedExecutorService worker = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(worker);
         collage.findViewById(R.id.imgButtonImage).performClick();
+        assertNotNull(Victoria.FinalBitmap);
+        worker.runAll();
         for (int i = 0; i < 500 && !(collage.getSupportFragmentManager().findFragmentById(R.id.ClgMainContainer) instanceof Burlington); i++) {
             idle();
             Thread.sleep(20);

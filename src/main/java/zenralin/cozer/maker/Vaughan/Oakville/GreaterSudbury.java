@@ -323,7 +323,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
                 }
 
             } catch (Exception e) {
-                e.fillInStackTrace();
+                e.printStackTrace();
             }
         } catch (Exception e) {
             dismissProgress();
@@ -615,6 +615,11 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
             Bitmap bitmap = BitmapFactory.decodeStream(istr);
+            try {
+                istr.close();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             return bitmap;
         }
 
@@ -653,17 +658,16 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
         protected void onPreExecute() {
             super.onPreExecute();
             showProgress();
-
-        }
-
-        @Override
-        protected String doInBackground(Object... params) {
-
+            // The merge reads RL_Main and its drawing cache, so it runs here on the UI thread.
             try {
                 mergeAndSave();
             } catch (Exception e) {
                 e.printStackTrace();
             }
+        }
+
+        @Override
+        protected String doInBackground(Object... params) {
             return null;
         }
 
