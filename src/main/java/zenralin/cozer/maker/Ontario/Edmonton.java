@@ -205,7 +205,7 @@ public class Edmonton extends AppCompatActivity {
     }
 
     /**
-     * position must be a decimal index into StickerResources.fourFrameBeanses; parseInt throws
+     * position must be a decimal index into StickerResources.themes; parseInt throws
      * NumberFormatException otherwise. Any URIs picked earlier are passed back in to preselect
      * them.
      */
@@ -220,8 +220,8 @@ public class Edmonton extends AppCompatActivity {
         int new_pos = Integer.parseInt(position);
         // Min and limit are both the frame's slot count, so the picker requires exactly that many
         // images. For a 4-slot frame the user must pick 4.
-        config.setSelectionMin(StickerResources.fourFrameBeanses.get(new_pos).getArrayList().size());
-        config.setSelectionLimit(StickerResources.fourFrameBeanses.get(new_pos).getArrayList().size());
+        config.setSelectionMin(StickerResources.themes.get(new_pos).getArrayList().size());
+        config.setSelectionLimit(StickerResources.themes.get(new_pos).getArrayList().size());
         activity.startActivityForResult(intent, INTENT_REQUEST_GET_IMAGES);
 
     }

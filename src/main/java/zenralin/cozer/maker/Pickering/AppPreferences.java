@@ -73,8 +73,8 @@ public class AppPreferences {
         return appSharedPref.getString(FrameType, "");
     }
 
-    public void setFrameType(String _FileName) {
-        prefEditor.putString(FrameType, _FileName).commit();
+    public void setFrameType(String _FrameType) {
+        prefEditor.putString(FrameType, _FrameType).commit();
     }
 
     public String getLast_frameid() {
@@ -208,10 +208,7 @@ public class AppPreferences {
         prefEditor.putString(isRatingDialog, _isRatingDialog).commit();
     }
 
-    /**
-     * This reads the value written by setBIT128. The getter is named getText, not getBIT128.
-     */
-    public String getText() {
+    public String getBIT128() {
         return appSharedPref.getString(BIT128, "");
     }
 
@@ -237,15 +234,15 @@ public class AppPreferences {
         return appSharedPref.getString(PipName, "");
     }
 
-    public void setPipName(String pipID) {
-        prefEditor.putString(PipName, pipID).commit();
+    public void setPipName(String _PipName) {
+        prefEditor.putString(PipName, _PipName).commit();
     }
 
     public String getThemeType() {
         return appSharedPref.getString(ThemeType, "");
     }
 
-    public void setThemeType(String pipCID) {
-        prefEditor.putString(ThemeType, pipCID).commit();
+    public void setThemeType(String _ThemeType) {
+        prefEditor.putString(ThemeType, _ThemeType).commit();
     }
 }

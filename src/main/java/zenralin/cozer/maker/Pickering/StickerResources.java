@@ -15,15 +15,15 @@ public class StickerResources {
      * str6 is absent, so index n holds str(n+1) only for n up to 4. From index 5 on, index n holds
      * str(n+2), and the array has 49 entries.
      */
-    public  static int[] getStickers = new int[]{R.drawable.str1,R.drawable.str2,R.drawable.str3, R.drawable.str4, R.drawable.str5, R.drawable.str7, R.drawable.str8, R.drawable.str9, R.drawable.str10, R.drawable.str11, R.drawable.str12, R.drawable.str13, R.drawable.str14, R.drawable.str15, R.drawable.str16, R.drawable.str17, R.drawable.str18, R.drawable.str19, R.drawable.str20, R.drawable.str21, R.drawable.str22, R.drawable.str23, R.drawable.str24, R.drawable.str25, R.drawable.str26, R.drawable.str27, R.drawable.str28, R.drawable.str29, R.drawable.str30, R.drawable.str31, R.drawable.str32, R.drawable.str33, R.drawable.str34, R.drawable.str35, R.drawable.str36, R.drawable.str37, R.drawable.str38, R.drawable.str39, R.drawable.str40, R.drawable.str41, R.drawable.str42, R.drawable.str43, R.drawable.str44, R.drawable.str45, R.drawable.str46, R.drawable.str47, R.drawable.str48, R.drawable.str49, R.drawable.str50};
+    public  static int[] stickers = new int[]{R.drawable.str1,R.drawable.str2,R.drawable.str3, R.drawable.str4, R.drawable.str5, R.drawable.str7, R.drawable.str8, R.drawable.str9, R.drawable.str10, R.drawable.str11, R.drawable.str12, R.drawable.str13, R.drawable.str14, R.drawable.str15, R.drawable.str16, R.drawable.str17, R.drawable.str18, R.drawable.str19, R.drawable.str20, R.drawable.str21, R.drawable.str22, R.drawable.str23, R.drawable.str24, R.drawable.str25, R.drawable.str26, R.drawable.str27, R.drawable.str28, R.drawable.str29, R.drawable.str30, R.drawable.str31, R.drawable.str32, R.drawable.str33, R.drawable.str34, R.drawable.str35, R.drawable.str36, R.drawable.str37, R.drawable.str38, R.drawable.str39, R.drawable.str40, R.drawable.str41, R.drawable.str42, R.drawable.str43, R.drawable.str44, R.drawable.str45, R.drawable.str46, R.drawable.str47, R.drawable.str48, R.drawable.str49, R.drawable.str50};
 
-    public static ArrayList<London> fourFrameBeanses;
+    public static ArrayList<London> themes;
 
     /**
      * Each construction replaces the static list, discarding entries added through any earlier
      * instance.
      */
     public StickerResources() {
-        fourFrameBeanses = new ArrayList<>();
+        themes = new ArrayList<>();
     }
 }

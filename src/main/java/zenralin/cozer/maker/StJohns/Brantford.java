@@ -84,7 +84,7 @@ public class Brantford extends Fragment implements InterstitialAdListener {
         // Copies the themes parsed just above into the shared static list; this must run after
         // startDecodingLatestCurveData, or an empty list is added. The constructor above empties
         // the list first, so recreating the view does not add the themes twice.
-        StickerResources.fourFrameBeanses.addAll(arrayList);
+        StickerResources.themes.addAll(arrayList);
         gridAdapter = new GridAdapter(getActivity(), arrayList);
         mainPip.setAdapter(gridAdapter);
 
@@ -164,7 +164,7 @@ public class Brantford extends Fragment implements InterstitialAdListener {
                     tempObject.setDefaultBack(jsonObject.getString("DO"));
                     tempObject.setBackground(jsonObject.getString("BG"));
                     tempObject.setPreview(jsonObject.getString("Prev"));
-                    tempObject.setFlaf(jsonObject.getString("flag"));
+                    tempObject.setFlag(jsonObject.getString("flag"));
 
                     JSONArray jsonarrayMasks = jsonObject.getJSONArray("Masks");
                     for (int j = 0; j < jsonarrayMasks.length(); j++) {

@@ -87,12 +87,12 @@ public class ChathamKent extends Fragment implements InterstitialAdListener {
         arrayList = new ArrayList<>();
         appPrefs = new AppPreferences(getActivity());
         // The list must be filled before the copy below, because addAll copies the entries present
-        // at that moment; items added later never reach StickerResources.fourFrameBeanses.
+        // at that moment; items added later never reach StickerResources.themes.
         startDecodingLatestCurveData();
         new StickerResources();
         // The constructor above empties the shared list, so each time this view is created it
         // holds this list's themes once.
-        StickerResources.fourFrameBeanses.addAll(arrayList);
+        StickerResources.themes.addAll(arrayList);
 
         gridAdapter = new GridAdapter(getActivity(), arrayList);
         mainPip.setAdapter(gridAdapter);
@@ -172,7 +172,7 @@ public class ChathamKent extends Fragment implements InterstitialAdListener {
                     tempObject.setDefaultBack(jsonObject.getString("DO"));
                     tempObject.setBackground(jsonObject.getString("BG"));
                     tempObject.setPreview(jsonObject.getString("Prev"));
-                    tempObject.setFlaf(jsonObject.getString("flag"));
+                    tempObject.setFlag(jsonObject.getString("flag"));
                     JSONArray maskArray = jsonObject.getJSONArray("Masks");
                     for (int j = 0; j < maskArray.length(); j++) {
                         JSONObject maskobject = maskArray.getJSONObject(j);

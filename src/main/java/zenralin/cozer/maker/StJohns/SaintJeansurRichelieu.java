@@ -89,14 +89,14 @@ public class SaintJeansurRichelieu extends Fragment implements InterstitialAdLis
         mainPip.setLayoutManager(gridLayoutManager);
         arrayList = new ArrayList<>();
         appPrefs = new AppPreferences(getActivity());
-        // The list must be filled before it is copied into StickerResources.fourFrameBeanses and
+        // The list must be filled before it is copied into StickerResources.themes and
         // before the adapter is built. Otherwise both start empty, since nothing here reloads
         // them.
         startDecodingLatestCurveData();
         new StickerResources();
         // The constructor above empties this static list, so each time the view is created it
         // holds one copy of the themes.
-        StickerResources.fourFrameBeanses.addAll(arrayList);
+        StickerResources.themes.addAll(arrayList);
         gridAdapter = new GridAdapter(getActivity(), arrayList);
         mainPip.setAdapter(gridAdapter);
 
@@ -172,7 +172,7 @@ public class SaintJeansurRichelieu extends Fragment implements InterstitialAdLis
                     imageBeans.setDefaultBack(jsonObject.getString("DO"));
                     imageBeans.setBackground(jsonObject.getString("BG"));
                     imageBeans.setPreview(jsonObject.getString("Prev"));
-                    imageBeans.setFlaf(jsonObject.getString("flag"));
+                    imageBeans.setFlag(jsonObject.getString("flag"));
                     JSONArray masksArray = jsonObject.getJSONArray("Masks");
                     for (int j = 0; j < masksArray.length(); j++) {
                         JSONObject jobectMask = masksArray.getJSONObject(j);

@@ -3,33 +3,29 @@ package zenralin.cozer.maker.Surrey;
 import java.util.ArrayList;
 
 public class London {
-    /**
-     * The name parameter is stored as DirName and link as background, so the argument names do not
-     * match the getters that read them.
-     */
-    public London(String name, String link, String Preview, String Back, String Flaf, ArrayList<Markham> arrayList) {
-        this.DirName=name;
-        this.background=link;
-        this.Preview=Preview;
-        this.DefaultBack=Back;
-        this.flaf=Flaf;
+    public London(String dirName, String background, String preview, String defaultBack, String flag, ArrayList<Markham> arrayList) {
+        this.DirName=dirName;
+        this.background=background;
+        this.Preview=preview;
+        this.DefaultBack=defaultBack;
+        this.flag=flag;
         this.arrayList=arrayList;
     }
     /**
      * Fields are package-private, so classes in this package can bypass the setters.
      */
-    String DirName,background,Preview,DefaultBack,flaf;
+    String DirName,background,Preview,DefaultBack,flag;
     /**
      * The list is kept by reference, so changes made by the caller show up here and the reverse.
      */
     public ArrayList<Markham> arrayList;
 
-    public String getFlaf() {
-        return flaf;
+    public String getFlag() {
+        return flag;
     }
 
-    public void setFlaf(String flaf) {
-        this.flaf = flaf;
+    public void setFlag(String flag) {
+        this.flag = flag;
     }
 
     public String getDefaultBack() {

@@ -71,7 +71,7 @@ public class SplashListingsTest {
         assertEquals(3, count("AppMaster"));
         assertEquals(2, count("TodayTrandingMaster"));
         assertEquals("3", new AppPreferences(app).getLastAMID());
-        assertFalse(new AppPreferences(app).getText().isEmpty());
+        assertFalse(new AppPreferences(app).getBIT128().isEmpty());
         Edmonton edmonton = Robolectric.buildActivity(Edmonton.class, home).setup().get();
         assertTrue(edmonton.getSupportFragmentManager().findFragmentById(R.id.MainContainer) instanceof Delta);
     }

@@ -163,7 +163,7 @@ public class CollageTest {
             for (int theme = 0; theme < 2; theme++) {
                 ImageView preview = (ImageView) item(grid, theme).findViewById(R.id.ThemePreviewImage);
                 assertNotNull(((BitmapDrawable) preview.getDrawable()).getBitmap());
-                assertEquals(frames, StickerResources.fourFrameBeanses.get(theme).getArrayList().size());
+                assertEquals(frames, StickerResources.themes.get(theme).getArrayList().size());
             }
             item(grid, 1).findViewById(R.id.ThemePreviewImage).performClick();
             assertEquals(Whitby.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());

@@ -98,7 +98,7 @@ public class Burlington extends Fragment implements View.OnClickListener {
         setMenuList(curveList, 1, filters.size());
         setMenuList(Fonts_recycler_view, 4, fonts.length);
         setMenuList(Color_recycler_view, 5, colours.length);
-        setMenuList(Sticker_recycler_view, 6, StickerResources.getStickers.length);
+        setMenuList(Sticker_recycler_view, 6, StickerResources.stickers.length);
         setMenuList(Abc_recycler_view, 7, StickerResources.abcs.length);
 
         int[] buttons = {R.id.imgFilter, R.id.imgBlur, R.id.imgText, R.id.imgStickers, R.id.imgLetters,
@@ -199,7 +199,7 @@ public class Burlington extends Fragment implements View.OnClickListener {
                 }
                 break;
             case 6:
-                addSticker(StickerResources.getStickers[position]);
+                addSticker(StickerResources.stickers[position]);
                 break;
             case 7:
                 addSticker(StickerResources.abcs[position]);
@@ -368,7 +368,7 @@ public class Burlington extends Fragment implements View.OnClickListener {
                         holder.itemView.setBackgroundColor(colours[position]);
                         break;
                     case 6:
-                        ((ImageView) holder.itemView).setImageResource(StickerResources.getStickers[position]);
+                        ((ImageView) holder.itemView).setImageResource(StickerResources.stickers[position]);
                         break;
                     case 7:
                         ((ImageView) holder.itemView).setImageResource(StickerResources.abcs[position]);

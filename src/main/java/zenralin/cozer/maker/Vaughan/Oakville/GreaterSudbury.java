@@ -166,7 +166,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
         // ================ Horizontal frame preview list =================
         linearLayoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         theme_recycler_view.setLayoutManager(linearLayoutManager);
-        GridAdapter gridAdapter = new GridAdapter(getActivity(), StickerResources.fourFrameBeanses);
+        GridAdapter gridAdapter = new GridAdapter(getActivity(), StickerResources.themes);
         theme_recycler_view.setAdapter(gridAdapter);
     }
 
@@ -189,7 +189,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
         // The trimmed preference text loses its first character. The result is followed by CRLF
         // and later cut, together with the newline before it, out of the asset text. If the
         // trimmed text is empty, substring(1, 0) throws StringIndexOutOfBoundsException.
-        String co = objPrefs.getText().toString().trim().substring(1, objPrefs.getText().toString().trim().length());
+        String co = objPrefs.getBIT128().trim().substring(1, objPrefs.getBIT128().trim().length());
         String s = co + "\r\n";
 
         // replaceAll reads its first argument as a regular expression, so the preference text is
@@ -212,7 +212,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
             options.inPreferredConfig = Bitmap.Config.ARGB_8888;
             try {
 
-                String background = readFileAsBase64String(objPrefs.getFrameType() + "/" + StickerResources.fourFrameBeanses.get(pos).getDirName() + "/" + StickerResources.fourFrameBeanses.get(pos).getBackground());
+                String background = readFileAsBase64String(objPrefs.getFrameType() + "/" + StickerResources.themes.get(pos).getDirName() + "/" + StickerResources.themes.get(pos).getBackground());
                 byte[] frameDecode = Base64.decode(background, Base64.DEFAULT);
                 Victoria.BlurBitmapTemp = BitmapFactory.decodeByteArray(frameDecode, 0, frameDecode.length, options);
                 imageViewBlur.setImageBitmap(Victoria.BlurBitmapTemp);
@@ -231,16 +231,16 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
                 // Views from a previously selected frame are removed first, so choosing another
                 // frame does not stack masks.
                 RL_InnerMain.removeAllViews();
-                for (int i = 0; i < StickerResources.fourFrameBeanses.get(pos).getArrayList().size(); i++) {
+                for (int i = 0; i < StickerResources.themes.get(pos).getArrayList().size(); i++) {
                     // A failure here skips only this mask. addView below has not run yet, so a
                     // broken mask adds nothing.
                     try {
-                        Markham currentMask = (Markham) StickerResources.fourFrameBeanses.get(pos).getArrayList().get(i);
+                        Markham currentMask = (Markham) StickerResources.themes.get(pos).getArrayList().get(i);
                         final View inflatedLayout = activity.getLayoutInflater().inflate(R.layout.clg_layout_mask_raw, null, false);
                         MaskableFrameLayout maskableFrameLayout = (MaskableFrameLayout) inflatedLayout.findViewById(R.id.imgMaskableFrameLayout);
                         FrameLayout FL_MaskImage = (FrameLayout) inflatedLayout.findViewById(R.id.FL_MaskImage);
 
-                        String mask = readFileAsBase64String(objPrefs.getFrameType() + "/" + StickerResources.fourFrameBeanses.get(pos).getDirName() + "/" + currentMask.getMN());
+                        String mask = readFileAsBase64String(objPrefs.getFrameType() + "/" + StickerResources.themes.get(pos).getDirName() + "/" + currentMask.getMN());
                         byte[] maskDecode = Base64.decode(mask, Base64.DEFAULT);
 
                         maskableFrameLayout.setMask(new BitmapDrawable(BitmapFactory.decodeByteArray(maskDecode, 0, maskDecode.length, options)));
@@ -254,7 +254,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
                         img.buildDrawingCache(true);
 
 
-                        if (StickerResources.fourFrameBeanses.get(pos).getFlaf().equals("1")) {
+                        if (StickerResources.themes.get(pos).getFlag().equals("1")) {
                             int width1 = width;
 
                             // Mask geometry for this flag is stored in a 1024-unit square and

@@ -177,7 +177,7 @@ public class BurlingtonTest {
     public void stickerAndLetterArePlacedMovable() {
         click(R.id.imgStickers);
         assertMenu(6, Burlington.Sticker_recycler_view);
-        assertEquals(StickerResources.getStickers.length, Burlington.Sticker_recycler_view.getAdapter().getItemCount());
+        assertEquals(StickerResources.stickers.length, Burlington.Sticker_recycler_view.getAdapter().getItemCount());
         tapItem(Burlington.Sticker_recycler_view, 5);
         back();
         assertMenu(0, Burlington.LL_MainMenu);
