@@ -130,7 +130,7 @@ public class Clarington extends Service {
     public void startDecodingAppSettingData(String type) {
         try {
             if (type.equalsIgnoreCase("AppMaster")) {
-                if (AppDataSuccess.toString().equals("1")) {
+                if (AppDataSuccess.equals("1")) {
                     jsonAppData = responseAppData.getJSONArray("AppMaster");
                     DecodeAppSettingData objAppSetting = new DecodeAppSettingData(jsonAppData, type);
                     objAppSetting.execute();
@@ -138,7 +138,7 @@ public class Clarington extends Service {
                     startDecodingAppSettingData("TodayTrandingMaster");
                 }
             } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
-                if (TodayTrandingSuccess.toString().equals("1")) {
+                if (TodayTrandingSuccess.equals("1")) {
                     jsonTrandingData = responseAppData.getJSONArray("TodayTrandingMaster");
                     DecodeAppSettingData objAppSetting = new DecodeAppSettingData(jsonTrandingData, type);
                     objAppSetting.execute();
@@ -177,25 +177,25 @@ public class Clarington extends Service {
             try {
                 myDatabase = openOrCreateDatabase(Brampton.DATABASE_NAME, MODE_PRIVATE, null);
                 if (type.equalsIgnoreCase("AppMaster")) {
-                    if (AppDataSuccess.toString().equals("1")) {
-                        String InsertImageMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                    if (AppDataSuccess.equals("1")) {
+                        String InsertAppMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
+                        SQLiteStatement InsertAppMasterStatement = myDatabase.compileStatement(InsertAppMasterQuery);
                         // One transaction around all inserts, so the rows are committed together
                         // instead of one write each.
                         myDatabase.beginTransaction();
                         try {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("AMID").toString());
-                                InsertImageMasterStatement.bindString(2, jObj.getString("DAID").toString());
-                                InsertImageMasterStatement.bindString(3, jObj.getString("PackageName").toString());
-                                InsertImageMasterStatement.bindString(4, jObj.getString("AppName").toString());
-                                InsertImageMasterStatement.bindString(5, jObj.getString("IconPath").toString());
-                                InsertImageMasterStatement.bindString(6, jObj.getString("FullScreenPath").toString());
-                                InsertImageMasterStatement.bindString(7, jObj.getString("Category").toString());
-                                InsertImageMasterStatement.bindString(8, jObj.getString("Status").toString());
-                                InsertImageMasterStatement.execute();
+                                InsertAppMasterStatement.clearBindings();
+                                InsertAppMasterStatement.bindString(1, jObj.getString("AMID"));
+                                InsertAppMasterStatement.bindString(2, jObj.getString("DAID"));
+                                InsertAppMasterStatement.bindString(3, jObj.getString("PackageName"));
+                                InsertAppMasterStatement.bindString(4, jObj.getString("AppName"));
+                                InsertAppMasterStatement.bindString(5, jObj.getString("IconPath"));
+                                InsertAppMasterStatement.bindString(6, jObj.getString("FullScreenPath"));
+                                InsertAppMasterStatement.bindString(7, jObj.getString("Category"));
+                                InsertAppMasterStatement.bindString(8, jObj.getString("Status"));
+                                InsertAppMasterStatement.execute();
                             }
                             // Assumes the server lists rows in ascending AMID order, so the last
                             // element gives the id to resume from next time; an empty array throws
@@ -207,14 +207,14 @@ public class Clarington extends Service {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        InsertImageMasterStatement.close();
+                        InsertAppMasterStatement.close();
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
-                    if (TodayTrandingSuccess.toString().equals("1")) {
+                    if (TodayTrandingSuccess.equals("1")) {
                         String DeleteData = "DELETE FROM TodayTrandingMaster WHERE 1";
                         SQLiteStatement DeleteDataStatement = myDatabase.compileStatement(DeleteData);
-                        String InsertImageMasterQuery = "INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String InsertTrendingQuery = "INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);";
+                        SQLiteStatement InsertTrendingStatement = myDatabase.compileStatement(InsertTrendingQuery);
                         // Delete and re-insert happen in one transaction, so the trending table is
                         // replaced as a whole rather than appended to.
                         myDatabase.beginTransaction();
@@ -223,18 +223,17 @@ public class Clarington extends Service {
                             DeleteDataStatement.execute();
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("TTID").toString());
-                                InsertImageMasterStatement.bindString(2, jObj.getString("AMID").toString());
-                                InsertImageMasterStatement.execute();
+                                InsertTrendingStatement.clearBindings();
+                                InsertTrendingStatement.bindString(1, jObj.getString("TTID"));
+                                InsertTrendingStatement.bindString(2, jObj.getString("AMID"));
+                                InsertTrendingStatement.execute();
                             }
                             myDatabase.setTransactionSuccessful();
-                            JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         DeleteDataStatement.close();
-                        InsertImageMasterStatement.close();
+                        InsertTrendingStatement.close();
                     }
                 }
                 // Commits a transaction marked successful above; after an exception inside the

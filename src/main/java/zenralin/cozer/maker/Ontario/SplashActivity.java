@@ -68,14 +68,14 @@ public class SplashActivity extends Activity {
             if (type.equalsIgnoreCase("AppMaster")) {
                 // AppDataSuccess and responseAppData are set only in the Volley response listener,
                 // so this method must not run before a response has come in.
-                if (AppDataSuccess.toString().equals("1")) {
+                if (AppDataSuccess.equals("1")) {
                     jsonAppData = responseAppData.getJSONArray("AppMaster");
                     new DecodeAppSettingData(jsonAppData, type).execute();
                 } else {
                     startDecodingAppSettingData("TodayTrandingMaster");
                 }
             } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
-                if (TodayTrandingSuccess.toString().equals("1")) {
+                if (TodayTrandingSuccess.equals("1")) {
                     jsonTrandingData = responseAppData.getJSONArray("TodayTrandingMaster");
                     new DecodeAppSettingData(jsonTrandingData, type).execute();
                 } else {
@@ -109,8 +109,8 @@ public class SplashActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_splash);
-        // The database helper and preferences are created before any network work because getData2
-        // and the decode tasks read both.
+        // The database helper and preferences are created before any network work because
+        // loadAppData and the decode tasks read both.
         dbHelper = new Brampton(this);
         prefs = new AppPreferences(this);
         mVolleyQueue = Volley.newRequestQueue(SplashActivity.this);
@@ -131,7 +131,7 @@ public class SplashActivity extends Activity {
             // With no connection the remote settings are never fetched and the app goes straight
             // to the home screen.
             if (connectionDetector.isConnectingToInternet()) {
-                getData2();
+                loadAppData();
             } else {
                 callHome();
             }
@@ -140,11 +140,11 @@ public class SplashActivity extends Activity {
         }
     }
 
-    private void getData2() {
-        // An empty PIP table is treated as a first run. The key task and the settings fetch start
-        // together and nothing orders one against the other. Any other count starts Clarington and
-        // goes home without fetching.
-        if (dbHelper.getPIPMasterSize() == 0) {
+    private void loadAppData() {
+        // An empty AppMaster table is treated as a first run. The key task and the settings fetch
+        // start together and nothing orders one against the other. Any other count starts
+        // Clarington and goes home without fetching.
+        if (dbHelper.getAppMasterSize() == 0) {
             prefs.setIsFirstTimeLoading("false");
             new BASE_AGREEMENT_CIPHER().execute();
             getAppSettingData();
@@ -254,27 +254,27 @@ public class SplashActivity extends Activity {
             try {
                 // The table name is chosen only by type. Any other type opens the database, writes
                 // nothing and still goes through the commit path below.
-                myDatabase = openOrCreateDatabase(dbHelper.DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
+                myDatabase = openOrCreateDatabase(Brampton.DATABASE_NAME, SQLiteDatabase.OPEN_READWRITE, null);
                 if (type.equalsIgnoreCase("AppMaster")) {
-                    if (AppDataSuccess.toString().equals("1")) {
-                        String InsertImageMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                    if (AppDataSuccess.equals("1")) {
+                        String InsertAppMasterQuery = "INSERT INTO AppMaster(AMID, DAID, PackageName, AppName, IconPath, FullScreenPath, Category, Status) VALUES (?,?,?,?,?,?,?,?);";
+                        SQLiteStatement InsertAppMasterStatement = myDatabase.compileStatement(InsertAppMasterQuery);
                         // The inserts share one transaction. It is marked successful only once
                         // every row and the cursor are written, so a bad row rolls the batch back.
                         myDatabase.beginTransaction();
                         try {
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("AMID").toString());
-                                InsertImageMasterStatement.bindString(2, jObj.getString("DAID").toString());
-                                InsertImageMasterStatement.bindString(3, jObj.getString("PackageName").toString());
-                                InsertImageMasterStatement.bindString(4, jObj.getString("AppName").toString());
-                                InsertImageMasterStatement.bindString(5, jObj.getString("IconPath").toString());
-                                InsertImageMasterStatement.bindString(6, jObj.getString("FullScreenPath").toString());
-                                InsertImageMasterStatement.bindString(7, jObj.getString("Category").toString());
-                                InsertImageMasterStatement.bindString(8, jObj.getString("Status").toString());
-                                InsertImageMasterStatement.execute();
+                                InsertAppMasterStatement.clearBindings();
+                                InsertAppMasterStatement.bindString(1, jObj.getString("AMID"));
+                                InsertAppMasterStatement.bindString(2, jObj.getString("DAID"));
+                                InsertAppMasterStatement.bindString(3, jObj.getString("PackageName"));
+                                InsertAppMasterStatement.bindString(4, jObj.getString("AppName"));
+                                InsertAppMasterStatement.bindString(5, jObj.getString("IconPath"));
+                                InsertAppMasterStatement.bindString(6, jObj.getString("FullScreenPath"));
+                                InsertAppMasterStatement.bindString(7, jObj.getString("Category"));
+                                InsertAppMasterStatement.bindString(8, jObj.getString("Status"));
+                                InsertAppMasterStatement.execute();
                             }
 
                             // The last array element's AMID is saved as the cursor for the next
@@ -288,10 +288,10 @@ public class SplashActivity extends Activity {
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
-                        InsertImageMasterStatement.close();
+                        InsertAppMasterStatement.close();
                     }
                 } else if (type.equalsIgnoreCase("TodayTrandingMaster")) {
-                    if (TodayTrandingSuccess.toString().equals("1")) {
+                    if (TodayTrandingSuccess.equals("1")) {
 
                         // The table is cleared first, so it holds only the latest list. Clearing
                         // and refilling happen in one transaction, so readers never see it half
@@ -299,8 +299,8 @@ public class SplashActivity extends Activity {
                         String DeleteData = "DELETE FROM TodayTrandingMaster WHERE 1";
                         SQLiteStatement DeleteDataStatement = myDatabase.compileStatement(DeleteData);
 
-                        String InsertImageMasterQuery = "INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);";
-                        SQLiteStatement InsertImageMasterStatement = myDatabase.compileStatement(InsertImageMasterQuery);
+                        String InsertTrendingQuery = "INSERT INTO TodayTrandingMaster(TTID, AMID) VALUES (?,?);";
+                        SQLiteStatement InsertTrendingStatement = myDatabase.compileStatement(InsertTrendingQuery);
                         myDatabase.beginTransaction();
                         try {
                             DeleteDataStatement.clearBindings();
@@ -308,19 +308,17 @@ public class SplashActivity extends Activity {
 
                             for (int i = 0; i < jsonArr.length(); i++) {
                                 JSONObject jObj = jsonArr.getJSONObject(i);
-                                InsertImageMasterStatement.clearBindings();
-                                InsertImageMasterStatement.bindString(1, jObj.getString("TTID").toString());
-                                InsertImageMasterStatement.bindString(2, jObj.getString("AMID").toString());
-                                InsertImageMasterStatement.execute();
+                                InsertTrendingStatement.clearBindings();
+                                InsertTrendingStatement.bindString(1, jObj.getString("TTID"));
+                                InsertTrendingStatement.bindString(2, jObj.getString("AMID"));
+                                InsertTrendingStatement.execute();
                             }
                             myDatabase.setTransactionSuccessful();
-
-                            JSONObject jObj = jsonArr.getJSONObject(jsonArr.length() - 1);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         DeleteDataStatement.close();
-                        InsertImageMasterStatement.close();
+                        InsertTrendingStatement.close();
                     }
                 }
                 // Commits a transaction marked successful above; after an error in the inserts

@@ -58,7 +58,7 @@ public class Brampton {
     /**
      * This counts rows by loading the whole cursor. An empty table or a caught error both yield 0.
      */
-    public int getPIPMasterSize(){
+    public int getAppMasterSize(){
         String query = "SELECT * FROM AppMaster";
         int counter=0;
         try {
