@@ -79,11 +79,11 @@ public class CapeBreton extends Fragment implements InterstitialAdListener {
         appPrefs = new AppPreferences(getActivity());
         // Runs before the adapter is built, so the grid shows every theme on its first layout. If
         // the asset is missing or unparsable the list stays empty and the grid shows nothing.
-        startDecodingLatestCurveData();
+        startDecodingThemeData();
 
         new StickerResources();
         // Copies the themes parsed just above into the shared static list; this must run after
-        // startDecodingLatestCurveData, or an empty list is added. The constructor above empties
+        // startDecodingThemeData, or an empty list is added. The constructor above empties
         // the list first, so recreating the view does not add the themes twice.
         StickerResources.themes.addAll(arrayList);
         gridAdapter = new GridAdapter(getActivity(), arrayList);
@@ -147,14 +147,14 @@ public class CapeBreton extends Fragment implements InterstitialAdListener {
      * is still added with its earlier keys filled. If the top level fails, for example on a null
      * string, the list keeps only what was added before the failure.
      */
-    public void startDecodingLatestCurveData() {
+    public void startDecodingThemeData() {
         try {
 
             if (arrayList.size() > 0) {
                 arrayList.clear();
             }
-            JSONObject jsonObject1 = new JSONObject(loadJSONFromAsset());
-            JSONArray jsonthemeArray = jsonObject1.getJSONArray("THEMES");
+            JSONObject obj = new JSONObject(loadJSONFromAsset());
+            JSONArray jsonthemeArray = obj.getJSONArray("THEMES");
             for (int i = 0; i < jsonthemeArray.length(); i++) {
                 jsonObject = jsonthemeArray.getJSONObject(i);
                 // Starts from empty strings so a missing key leaves "" instead of null in later
@@ -169,16 +169,16 @@ public class CapeBreton extends Fragment implements InterstitialAdListener {
 
                     JSONArray jsonarrayMasks = jsonObject.getJSONArray("Masks");
                     for (int j = 0; j < jsonarrayMasks.length(); j++) {
-                        JSONObject jsonObjectk = jsonarrayMasks.getJSONObject(j);
+                        JSONObject maskObject = jsonarrayMasks.getJSONObject(j);
                         Markham maskBeen = new Markham();
                         try {
-                            maskBeen.setMN(jsonObjectk.getString("MN"));
+                            maskBeen.setMN(maskObject.getString("MN"));
                             // The JSON edge names L, T, R and B are stored through setX, setY,
                             // setW and setH as they stand.
-                            maskBeen.setX(jsonObjectk.getString("L"));
-                            maskBeen.setY(jsonObjectk.getString("T"));
-                            maskBeen.setW(jsonObjectk.getString("R"));
-                            maskBeen.setH(jsonObjectk.getString("B"));
+                            maskBeen.setX(maskObject.getString("L"));
+                            maskBeen.setY(maskObject.getString("T"));
+                            maskBeen.setW(maskObject.getString("R"));
+                            maskBeen.setH(maskObject.getString("B"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -325,8 +325,7 @@ public class CapeBreton extends Fragment implements InterstitialAdListener {
         public GridAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pip_home_sub_adapter_layout, parent, false);
             mContext = parent.getContext();
-            ViewHolder itemHolder = new ViewHolder(rowView);
-            return itemHolder;
+            return new ViewHolder(rowView);
         }
 
         @Override

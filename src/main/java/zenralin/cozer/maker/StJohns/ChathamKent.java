@@ -88,7 +88,7 @@ public class ChathamKent extends Fragment implements InterstitialAdListener {
         appPrefs = new AppPreferences(getActivity());
         // The list must be filled before the copy below, because addAll copies the entries present
         // at that moment; items added later never reach StickerResources.themes.
-        startDecodingLatestCurveData();
+        startDecodingThemeData();
         new StickerResources();
         // The constructor above empties the shared list, so each time this view is created it
         // holds this list's themes once.
@@ -155,7 +155,7 @@ public class ChathamKent extends Fragment implements InterstitialAdListener {
      * Rebuilds arrayList from the asset. If the asset is missing, its text is null and the
      * JSONObject constructor throws; the outer catch then leaves the list empty.
      */
-    public void startDecodingLatestCurveData() {
+    public void startDecodingThemeData() {
         try {
             if (arrayList.size() > 0) {
                 arrayList.clear();
@@ -233,9 +233,7 @@ public class ChathamKent extends Fragment implements InterstitialAdListener {
                                                          int viewType) {
             View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pip_home_sub_adapter_layout, parent, false);
             mContext = parent.getContext();
-
-            ViewHolder vh = new ViewHolder(rowView);
-            return vh;
+            return new ViewHolder(rowView);
         }
 
         @Override

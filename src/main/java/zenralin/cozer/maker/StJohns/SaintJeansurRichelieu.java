@@ -92,7 +92,7 @@ public class SaintJeansurRichelieu extends Fragment implements InterstitialAdLis
         // The list must be filled before it is copied into StickerResources.themes and
         // before the adapter is built. Otherwise both start empty, since nothing here reloads
         // them.
-        startDecodingLatestCurveData();
+        startDecodingThemeData();
         new StickerResources();
         // The constructor above empties this static list, so each time the view is created it
         // holds one copy of the themes.
@@ -155,7 +155,7 @@ public class SaintJeansurRichelieu extends Fragment implements InterstitialAdLis
      * is still added, keeping whatever was set before the failure and any masks already read. A
      * bad mask field works the same way at the mask level.
      */
-    public void startDecodingLatestCurveData() {
+    public void startDecodingThemeData() {
         try {
             if (arrayList.size() > 0) {
                 arrayList.clear();
@@ -175,17 +175,17 @@ public class SaintJeansurRichelieu extends Fragment implements InterstitialAdLis
                     imageBeans.setFlag(jsonObject.getString("flag"));
                     JSONArray masksArray = jsonObject.getJSONArray("Masks");
                     for (int j = 0; j < masksArray.length(); j++) {
-                        JSONObject jobectMask = masksArray.getJSONObject(j);
+                        JSONObject maskObject = masksArray.getJSONObject(j);
                         Markham maskBeans = new Markham();
                         try {
-                            maskBeans.setMN(jobectMask.getString("MN"));
+                            maskBeans.setMN(maskObject.getString("MN"));
                             // The mask edges L, T, R and B are stored as X, Y, W and H. Whether R
                             // and B are sizes or far edges depends on how Markham's readers use
                             // them.
-                            maskBeans.setX(jobectMask.getString("L"));
-                            maskBeans.setY(jobectMask.getString("T"));
-                            maskBeans.setW(jobectMask.getString("R"));
-                            maskBeans.setH(jobectMask.getString("B"));
+                            maskBeans.setX(maskObject.getString("L"));
+                            maskBeans.setY(maskObject.getString("T"));
+                            maskBeans.setW(maskObject.getString("R"));
+                            maskBeans.setH(maskObject.getString("B"));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
@@ -227,8 +227,7 @@ public class SaintJeansurRichelieu extends Fragment implements InterstitialAdLis
             View convertView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pip_home_sub_adapter_layout, parent, false);
             // The context is switched to the parent's, and later asset reads use it.
             mContext = parent.getContext();
-            GridAdapter.ViewHolder viewHolder = new GridAdapter.ViewHolder(convertView);
-            return viewHolder;
+            return new GridAdapter.ViewHolder(convertView);
         }
 
         @Override

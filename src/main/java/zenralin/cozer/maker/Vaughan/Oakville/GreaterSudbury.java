@@ -103,10 +103,10 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
             progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
             progressDialog.setIndeterminate(true);
             progressDialog.setCancelable(false);
-            // FindControls must run first, because generateSquareViews2 reads the views, objPrefs,
+            // FindControls must run first, because generateSquareViews reads the views, objPrefs,
             // activity and width it sets.
             FindControls(rootView);
-            generateSquareViews2();
+            generateSquareViews();
             adViewContainer = (RelativeLayout) rootView.findViewById(R.id.adViewContainer);
             loadInterstitialAd();
 
@@ -202,7 +202,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
      * Rebuilds the collage for the frame whose index is stored as the pip id. Each mask in that
      * frame gets an inflated mask layout, a scaled position and the user bitmap at the same index.
      */
-    public static void generateSquareViews2() {
+    public static void generateSquareViews() {
         showProgress();
         try {
             // A pip id that is not numeric throws NumberFormatException. The outer catch handles
@@ -235,7 +235,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
                     // A failure here skips only this mask. addView below has not run yet, so a
                     // broken mask adds nothing.
                     try {
-                        Markham currentMask = (Markham) StickerResources.themes.get(pos).getArrayList().get(i);
+                        Markham currentMask = StickerResources.themes.get(pos).getArrayList().get(i);
                         final View inflatedLayout = activity.getLayoutInflater().inflate(R.layout.clg_layout_mask_raw, null, false);
                         MaskableFrameLayout maskableFrameLayout = (MaskableFrameLayout) inflatedLayout.findViewById(R.id.imgMaskableFrameLayout);
                         FrameLayout FL_MaskImage = (FrameLayout) inflatedLayout.findViewById(R.id.FL_MaskImage);
@@ -255,18 +255,17 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
 
 
                         if (StickerResources.themes.get(pos).getFlag().equals("1")) {
-                            int width1 = width;
 
                             // Mask geometry for this flag is stored in a 1024-unit square and
                             // scaled to the screen width. For example, with width 1080 and W 512,
                             // newwidth is 1080*512/1024 = 540. Integer division truncates, so
                             // edges can be off by one pixel.
-                            int newwidth = (width1 * Integer.parseInt(currentMask.getW())) / 1024;
-                            int newheight = (width1 * Integer.parseInt(currentMask.getH())) / 1024;
-                            int x = (width1 * Integer.parseInt(currentMask.getX())) / 1024;
-                            int y = (width1 * Integer.parseInt(currentMask.getY())) / 1024;
-                            int ML = (width1 * Integer.parseInt(currentMask.getX())) / 1024;
-                            int MT = (width1 * Integer.parseInt(currentMask.getY())) / 1024;
+                            int newwidth = (width * Integer.parseInt(currentMask.getW())) / 1024;
+                            int newheight = (width * Integer.parseInt(currentMask.getH())) / 1024;
+                            int x = (width * Integer.parseInt(currentMask.getX())) / 1024;
+                            int y = (width * Integer.parseInt(currentMask.getY())) / 1024;
+                            int ML = (width * Integer.parseInt(currentMask.getX())) / 1024;
+                            int MT = (width * Integer.parseInt(currentMask.getY())) / 1024;
                             FrameLayout.LayoutParams imgCroppdImageParams = new FrameLayout.LayoutParams(newwidth, newheight);
                             imgCroppdImageParams.setMargins(ML, MT, 0, 0);
                             FL_MaskImage.setLayoutParams(imgCroppdImageParams);
@@ -280,22 +279,21 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
                             // Bitmaps are matched to masks by index. A frame with more masks than
                             // bitmaps throws here, and that mask is skipped by the catch.
                             img.setImageBitmap(Victoria.bitmapArrayList.get(i));
-                            img.setTag(("Img") + i);
+                            img.setTag("Img" + i);
                             img.setOnTouchListener(new MultiTouchListener());
 
                         } else {
 
-                            int width1 = width;
                             // In this branch the mask geometry uses a 512-unit square. With width
                             // 1080 and W 256, newwidth is 1080*256/512 = 540. Each value is
                             // multiplied before dividing, so it stays in int range only while
                             // width times the value fits.
-                            int newwidth = (width1 * Integer.parseInt(currentMask.getW())) / 512;
-                            int newheight = (width1 * Integer.parseInt(currentMask.getH())) / 512;
-                            int x = (width1 * Integer.parseInt(currentMask.getX())) / 512;
-                            int y = (width1 * Integer.parseInt(currentMask.getY())) / 512;
-                            int ML = (width1 * Integer.parseInt(currentMask.getX())) / 512;
-                            int MT = (width1 * Integer.parseInt(currentMask.getY())) / 512;
+                            int newwidth = (width * Integer.parseInt(currentMask.getW())) / 512;
+                            int newheight = (width * Integer.parseInt(currentMask.getH())) / 512;
+                            int x = (width * Integer.parseInt(currentMask.getX())) / 512;
+                            int y = (width * Integer.parseInt(currentMask.getY())) / 512;
+                            int ML = (width * Integer.parseInt(currentMask.getX())) / 512;
+                            int MT = (width * Integer.parseInt(currentMask.getY())) / 512;
                             FrameLayout.LayoutParams imgCroppdImageParams = new FrameLayout.LayoutParams(newwidth, newheight);
                             imgCroppdImageParams.setMargins(ML, MT, 0, 0);
                             FL_MaskImage.setLayoutParams(imgCroppdImageParams);
@@ -307,7 +305,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
                             Log.e("MT", " : " + MT);
                             imgBorder.setLayoutParams(imgCroppdImageParams);
                             img.setImageBitmap(Victoria.bitmapArrayList.get(i));
-                            img.setTag(("Img") + i);
+                            img.setTag("Img" + i);
                             img.setOnTouchListener(new MultiTouchListener());
 
                         }
@@ -513,8 +511,8 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
         try {
             interstitial = new InterstitialAd(mContext);
             interstitial.setAdUnitId(Victoria.AM_INTERTITIAL);
-        } catch (NullPointerException e1) {
-        } catch (Exception e1) {
+        } catch (NullPointerException e) {
+        } catch (Exception e) {
         }
         AdRequest adRequest = new AdRequest.Builder().addTestDevice(Victoria.TestDeviceID).build();
         interstitial.loadAd(adRequest);
@@ -557,7 +555,7 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
             if (interstitial.isLoaded()) {
                 interstitial.show();
             }
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
 
     }
@@ -574,9 +572,8 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View rowView = LayoutInflater.from(parent.getContext()).inflate(R.layout.pip_home_sub_adapter_layout1, parent, false);
-            GridAdapter.ViewHolder viewHolder = new GridAdapter.ViewHolder(rowView);
             mContext = parent.getContext();
-            return viewHolder;
+            return new GridAdapter.ViewHolder(rowView);
         }
 
         @Override
@@ -595,8 +592,8 @@ public class GreaterSudbury extends Fragment implements View.OnClickListener {
                         int pos = Integer.parseInt(v.getTag().toString());
                         objPrefs.setPipId(String.valueOf(pos));
                         // The selection is saved to preferences before the rebuild, because
-                        // generateSquareViews2 reads the pip id from there.
-                        generateSquareViews2();
+                        // generateSquareViews reads the pip id from there.
+                        generateSquareViews();
                         displayAds();
                         AddCounter++;
                     }
