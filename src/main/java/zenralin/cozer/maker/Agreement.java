@@ -81,8 +81,6 @@ public class Agreement extends AppCompatActivity implements View.OnClickListener
 
     @Override
     public void onBackPressed() {
-        FragmentManager fm = getSupportFragmentManager();
-        fm.findFragmentById(R.id.MainContainer);
         super.onBackPressed();
     }
 

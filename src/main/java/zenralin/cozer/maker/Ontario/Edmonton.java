@@ -81,7 +81,6 @@ public class Edmonton extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         Fragment frag = getSupportFragmentManager().findFragmentById(R.id.MainContainer);
-        getSupportFragmentManager();
         if (frag instanceof Delta) {
 
             // Any stored value other than "true", empty or a single space means the user has
@@ -124,16 +123,16 @@ public class Edmonton extends AppCompatActivity {
      * the other button store "false", which skips it.
      */
     public void showRatingDialog() {
-        final Dialog alertDialogBuilder = new Dialog(this);
-        alertDialogBuilder.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        alertDialogBuilder.setContentView(R.layout.rating_dialog);
-        TextView btncancel = (TextView) alertDialogBuilder
+        final Dialog dialog = new Dialog(this);
+        dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        dialog.setContentView(R.layout.rating_dialog);
+        TextView btncancel = (TextView) dialog
                 .findViewById(R.id.btncancel);
-        TextView btnnaver = (TextView) alertDialogBuilder
+        TextView btnnaver = (TextView) dialog
                 .findViewById(R.id.btnnaver);
-        TextView btnsubmit = (TextView) alertDialogBuilder
+        TextView btnsubmit = (TextView) dialog
                 .findViewById(R.id.btnsubmit);
-        final RatingBar ratingbar = (RatingBar) alertDialogBuilder
+        final RatingBar ratingbar = (RatingBar) dialog
                 .findViewById(R.id.ratingbar);
         ratingbar
                 .setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -148,8 +147,8 @@ public class Edmonton extends AppCompatActivity {
         btncancel.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                alertDialogBuilder.dismiss();
-                alertDialogBuilder.cancel();
+                dialog.dismiss();
+                dialog.cancel();
                 // Stored before finish so the value survives this activity.
                 objPref.setisRatingDialog("true");
                 finish();
@@ -158,7 +157,7 @@ public class Edmonton extends AppCompatActivity {
         btnsubmit.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                alertDialogBuilder.dismiss();
+                dialog.dismiss();
                 objPref.setisRatingDialog("false");
                 // Ratings of 4 and above go on to Victoria.ratingDialog; lower ratings only get a
                 // toast, and the activity stays open.
@@ -172,13 +171,13 @@ public class Edmonton extends AppCompatActivity {
         btnnaver.setOnClickListener((new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                alertDialogBuilder.dismiss();
+                dialog.dismiss();
                 objPref.setisRatingDialog("false");
                 finish();
             }
         }));
-        alertDialogBuilder.setCancelable(false);
-        alertDialogBuilder.show();
+        dialog.setCancelable(false);
+        dialog.show();
     }
 
     /**
@@ -210,7 +209,7 @@ public class Edmonton extends AppCompatActivity {
      * them.
      */
     public static void getImages(StCatharines config, String position) {
-        objPref.setSelectedPipID("" + position);
+        objPref.setSelectedPipID(position);
         Whitby.setConfig(config);
         Intent intent = new Intent(activity, Whitby.class);
 

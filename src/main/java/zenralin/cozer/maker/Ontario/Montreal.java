@@ -19,7 +19,6 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.facebook.FacebookSdk;
@@ -67,7 +66,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
     private static Animation animation;
     Brampton databaseAdapter;
     ArrayList<Laval> appDataBeansArrayList;
-    GridLayoutManager linearLayoutManager;
+    GridLayoutManager gridLayoutManager;
     RecyclerView AppAddRecyclerView;
     private com.facebook.ads.InterstitialAd interstitialAd;
     public InterstitialAd interstitial;
@@ -103,7 +102,6 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
         ImageView imgButtonImage = (ImageView) findViewById(R.id.imgButtonImage);
         imgButtonImage.setVisibility(View.VISIBLE);
         imgButtonImage.setOnClickListener(this);
-        TextView view = (TextView) findViewById(R.id.txtHeaderName);
 
         bundle = getIntent().getExtras();
 
@@ -137,13 +135,12 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
     }
 
     private void AppData() {
-        // 3 columns, orientation 1 (vertical), not reversed.
-        GridLayoutManager linearLayoutManager = new GridLayoutManager(Montreal.this, 3, 1, false);
-        AppAddRecyclerView.setLayoutManager(linearLayoutManager);
+        GridLayoutManager gridLayoutManager = new GridLayoutManager(Montreal.this, 3, GridLayoutManager.VERTICAL, false);
+        AppAddRecyclerView.setLayoutManager(gridLayoutManager);
         Log.e("With Banner", "" + Common.commonAllAppsArrayList.size());
         if (Common.commonAllAppsArrayList.size() > 0) {
-            Hamilton doubleAdapter = new Hamilton(Montreal.this, Common.commonAllAppsArrayList);
-            AppAddRecyclerView.setAdapter(doubleAdapter);
+            Hamilton appsAdapter = new Hamilton(Montreal.this, Common.commonAllAppsArrayList);
+            AppAddRecyclerView.setAdapter(appsAdapter);
         }
     }
 
@@ -219,20 +216,20 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
             case R.id.imgInsta:
                 try {
 
-                    Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                    whatsappIntent.setType("*/*");
-                    whatsappIntent.setPackage("com.instagram.android");
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
+                    Intent instagramIntent = new Intent(Intent.ACTION_SEND);
+                    instagramIntent.setType("*/*");
+                    instagramIntent.setPackage("com.instagram.android");
+                    instagramIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
                     String imagePath = bundle.get("FinalURI").toString();
                     File imageFileToShare = new File(imagePath);
                     Uri uri = Uri.fromFile(imageFileToShare);
-                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    instagramIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     try {
                         // The chooser itself always resolves, so this ActivityNotFoundException
                         // branch fires only if no chooser can be started. A missing app usually
                         // shows an empty chooser instead.
-                        startActivity(Intent.createChooser(whatsappIntent, "Share Image!"));
+                        startActivity(Intent.createChooser(instagramIntent, "Share Image!"));
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(this, "Instagram have not been installed.", Toast.LENGTH_LONG).show();
                         shareImage();
@@ -246,17 +243,17 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
 
                 try {
 
-                    Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                    whatsappIntent.setType("*/*");
-                    whatsappIntent.setPackage("com.snapchat.android");
-                    whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
+                    Intent snapchatIntent = new Intent(Intent.ACTION_SEND);
+                    snapchatIntent.setType("*/*");
+                    snapchatIntent.setPackage("com.snapchat.android");
+                    snapchatIntent.putExtra(Intent.EXTRA_TEXT, "Download App From here : https://play.google.com/store/apps/details?id=" + getPackageName());
                     String imagePath = bundle.get("FinalURI").toString();
                     File imageFileToShare = new File(imagePath);
                     Uri uri = Uri.fromFile(imageFileToShare);
-                    whatsappIntent.putExtra(Intent.EXTRA_STREAM, uri);
+                    snapchatIntent.putExtra(Intent.EXTRA_STREAM, uri);
 
                     try {
-                        startActivity(Intent.createChooser(whatsappIntent, "Share Image!"));
+                        startActivity(Intent.createChooser(snapchatIntent, "Share Image!"));
                     } catch (ActivityNotFoundException ex) {
                         Toast.makeText(this, "Snapchat have not been installed.", Toast.LENGTH_LONG).show();
                         shareImage();
@@ -424,10 +421,10 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
     @Override
     public void onError(Ad ad, AdError adError) {
         // Ad failed to load
-        if (ad.getPlacementId().equals("" + Victoria.BG_Intertitial_KEY)) {
+        if (ad.getPlacementId().equals(Victoria.BG_Intertitial_KEY)) {
             Log.e("Interstitial Ad", "Error");
             displayAdMobInAd();
-        } else if (ad.getPlacementId().equals("" + Victoria.BF_Native_KEY)) {
+        } else if (ad.getPlacementId().equals(Victoria.BF_Native_KEY)) {
             Log.e("Native Ad", "Error");
             // The AdMob native express ad replaces the banner placeholder only once it loads;
             // before that imgAdd stays visible.
@@ -435,8 +432,7 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
             nativeAdView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             // Fixed 360x320 dp ad size.
             nativeAdView.setAdSize(new AdSize(360, 320));
-            nativeAdView.setAdUnitId("" + Victoria.AM_NATIVE_BIG);
-            AdRequest.Builder requestBuilder = new AdRequest.Builder();
+            nativeAdView.setAdUnitId(Victoria.AM_NATIVE_BIG);
             nativeAdView.loadAd(new AdRequest.Builder().addTestDevice(Victoria.TestDeviceID).build());
             nativeAdView.setAdListener(new AdListener() {
                 @Override
@@ -466,10 +462,10 @@ public class Montreal extends AppCompatActivity implements View.OnClickListener,
      */
     @Override
     public void onAdLoaded(Ad ad) {
-        if (ad.getPlacementId().equals("" + Victoria.BG_Intertitial_KEY)) {
+        if (ad.getPlacementId().equals(Victoria.BG_Intertitial_KEY)) {
             interstitialAd.show();
             Log.e("Interstitial Ad", "Loaded");
-        } else if (ad.getPlacementId().equals("" + Victoria.BF_Native_KEY)) {
+        } else if (ad.getPlacementId().equals(Victoria.BF_Native_KEY)) {
             View adView = NativeAdView.render(this, nativeAd, NativeAdView.Type.HEIGHT_300);
             Log.e("Native Ad", "Loaded");
             imgAdd.setVisibility(View.GONE);

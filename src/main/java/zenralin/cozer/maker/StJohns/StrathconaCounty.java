@@ -35,13 +35,13 @@ import zenralin.cozer.maker.Vancouver.Hamilton;
  * "More Apps" screen: shows a grid of app entries from Brampton, and optionally a Yes/No exit
  * prompt when it is opened with Dialog="onBack".
  */
-public class StrathconaCounty extends android.support.v4.app.Fragment implements View.OnClickListener, InterstitialAdListener {
+public class StrathconaCounty extends Fragment implements View.OnClickListener, InterstitialAdListener {
     public InterstitialAd interstitial;
     RecyclerView AppAddRecyclerView;
 
     RelativeLayout RL_BannerAd;
     View view;
-    GridLayoutManager linearLayoutManager;
+    GridLayoutManager gridLayoutManager;
 
     ArrayList<Laval> appDataBeansArrayList;
     Brampton databaseAdapter;
@@ -102,8 +102,8 @@ public class StrathconaCounty extends android.support.v4.app.Fragment implements
 
 
     private void AppData() {
-        linearLayoutManager = new GridLayoutManager(getActivity(), 3);
-        AppAddRecyclerView.setLayoutManager(linearLayoutManager);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 3);
+        AppAddRecyclerView.setLayoutManager(gridLayoutManager);
 
         // A new list and adapter are built on every call, so the adapter never shares a list with
         // an earlier one.

@@ -26,7 +26,7 @@ public class Hamilton extends RecyclerView.Adapter<Hamilton.MyViewHolder> {
     /**
      * Held by reference, so callers must call notify methods after changing the list.
      */
-    ArrayList<Laval> filesModelsArrayList;
+    ArrayList<Laval> appsArrayList;
     private Context mContext;
     public class MyViewHolder extends RecyclerView.ViewHolder {
         ImageView imageViewIcon;
@@ -39,9 +39,9 @@ public class Hamilton extends RecyclerView.Adapter<Hamilton.MyViewHolder> {
         }
     }
 
-    public Hamilton(Context mContext, ArrayList<Laval> filesModelsArrayList) {
+    public Hamilton(Context mContext, ArrayList<Laval> appsArrayList) {
         this.mContext = mContext;
-        this.filesModelsArrayList = filesModelsArrayList;
+        this.appsArrayList = appsArrayList;
     }
 
     @Override
@@ -49,8 +49,7 @@ public class Hamilton extends RecyclerView.Adapter<Hamilton.MyViewHolder> {
 
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.main_add_layout, parent, false);
 
-        MyViewHolder myViewHolder = new MyViewHolder(view);
-        return myViewHolder;
+        return new MyViewHolder(view);
     }
 
     @Override
@@ -58,7 +57,7 @@ public class Hamilton extends RecyclerView.Adapter<Hamilton.MyViewHolder> {
         try {
            // Any exception while binding is caught, leaving the row partly bound. A null icon
            // path is logged as "null" and clears the recycled row's icon.
-           final Laval item = filesModelsArrayList.get(position);
+           final Laval item = appsArrayList.get(position);
             Log.e("URL", "" + item.getIconPath());
             Picasso.with(mContext).load(item.getIconPath()).into(holder.imageViewIcon);
             holder.AppName.setText(item.getAppName());
@@ -75,7 +74,7 @@ public class Hamilton extends RecyclerView.Adapter<Hamilton.MyViewHolder> {
 
     @Override
     public int getItemCount() {
-        return filesModelsArrayList.size();
+        return appsArrayList.size();
     }
     /**
      * Uses the market scheme. With no app able to handle it, the ActivityNotFoundException is

@@ -46,9 +46,9 @@ public class Longueuil extends AppCompatActivity {
     @Override
     @TargetApi(Build.VERSION_CODES.JELLY_BEAN)
     public void onBackPressed() {
-        Fragment findFragmentById = getSupportFragmentManager().findFragmentById(R.id.ClgMainContainer);
+        Fragment fragment = getSupportFragmentManager().findFragmentById(R.id.ClgMainContainer);
         // On the first screen, back asks for confirmation before discarding the picked images.
-        if (findFragmentById instanceof GreaterSudbury) {
+        if (fragment instanceof GreaterSudbury) {
             new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText("Are you sure?")
                     .setContentText("You want to Reset All Changes ...!")
@@ -81,7 +81,7 @@ public class Longueuil extends AppCompatActivity {
 
 
 
-        else if (findFragmentById instanceof Burlington) {
+        else if (fragment instanceof Burlington) {
             // A nonzero Counter means a sub-menu is open. Back closes it instead of leaving the
             // screen.
             if (Burlington.Counter != 0) {
@@ -91,12 +91,12 @@ public class Longueuil extends AppCompatActivity {
                 // next icon is shown again.
                 case 1:
                     Burlington.flyOut(Burlington.curveList, Burlington.MainMenu);
-                   Burlington. Counter = 0;
+                   Burlington.Counter = 0;
                     Burlington.imgButtonImage.setImageResource(R.drawable.ic_next);
                     break;
                 case 2:
                     Burlington.flyOut(Burlington.fragment_Blur, Burlington.LL_MainMenu);
-                    Burlington. Counter = 0;
+                    Burlington.Counter = 0;
                     Burlington.imgButtonImage.setImageResource(R.drawable.ic_next);
                     break;
                 case 3:  //Text
