@@ -96,119 +96,119 @@ public class Delta extends Fragment implements View.OnClickListener {
 
         // Both branches set the same values, so the 500 px threshold changes nothing right now.
         if (dispWidth <= 500) {
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 90 / 100), (int) (dispHeight * 20 / 100));
-            framelogo.setX((int) (dispWidth * 7 / 100));
-            framelogo.setY((int) (dispHeight * 21 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 90 / 100, dispHeight * 20 / 100);
+            framelogo.setX(dispWidth * 7 / 100);
+            framelogo.setY(dispHeight * 21 / 100);
             framelogo.setLayoutParams(param);
 
             // The three columns start at 9%, 39% and 69% of width and are 25% wide, leaving 5%
             // between columns. The rows start at 36%, 53% and 70% of height.
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            frame1.setX((int) (dispWidth * 9 / 100));
-            frame1.setY((int) (dispHeight * 36 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            frame1.setX(dispWidth * 9 / 100);
+            frame1.setY(dispHeight * 36 / 100);
             frame1.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            frame2.setX((int) (dispWidth * 39 / 100));
-            frame2.setY((int) (dispHeight * 36 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            frame2.setX(dispWidth * 39 / 100);
+            frame2.setY(dispHeight * 36 / 100);
             frame2.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            frame3.setX((int) (dispWidth * 69 / 100));
-            frame3.setY((int) (dispHeight * 36 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            frame3.setX(dispWidth * 69 / 100);
+            frame3.setY(dispHeight * 36 / 100);
             frame3.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            frame4.setX((int) (dispWidth * 9 / 100));
-            frame4.setY((int) (dispHeight * 53 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            frame4.setX(dispWidth * 9 / 100);
+            frame4.setY(dispHeight * 53 / 100);
             frame4.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            frame5.setX((int) (dispWidth * 39 / 100));
-            frame5.setY((int) (dispHeight * 53 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            frame5.setX(dispWidth * 39 / 100);
+            frame5.setY(dispHeight * 53 / 100);
             frame5.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            frame6.setX((int) (dispWidth * 69 / 100));
-            frame6.setY((int) (dispHeight * 53 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            frame6.setX(dispWidth * 69 / 100);
+            frame6.setY(dispHeight * 53 / 100);
             frame6.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            imgprivacy.setX((int) (dispWidth * 9 / 100));
-            imgprivacy.setY((int) (dispHeight * 70 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            imgprivacy.setX(dispWidth * 9 / 100);
+            imgprivacy.setY(dispHeight * 70 / 100);
             imgprivacy.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            imgMyWork.setX((int) (dispWidth * 39 / 100));
-            imgMyWork.setY((int) (dispHeight * 70 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            imgMyWork.setX(dispWidth * 39 / 100);
+            imgMyWork.setY(dispHeight * 70 / 100);
             imgMyWork.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            imgrateUs.setX((int) (dispWidth * 69 / 100));
-            imgrateUs.setY((int) (dispHeight * 70 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            imgrateUs.setX(dispWidth * 69 / 100);
+            imgrateUs.setY(dispHeight * 70 / 100);
             imgrateUs.setLayoutParams(param);
 
             // imgAdd gets no Y here, so only its X and size come from the screen.
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 13 / 100), (int) (dispHeight * 12 / 100));
-            imgAdd.setX((int) (dispWidth * 84 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 13 / 100, dispHeight * 12 / 100);
+            imgAdd.setX(dispWidth * 84 / 100);
             imgAdd.setLayoutParams(param);
 
         } else {
 
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 90 / 100), (int) (dispHeight * 20 / 100));
-            framelogo.setX((int) (dispWidth * 7 / 100));
-            framelogo.setY((int) (dispHeight * 21 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 90 / 100, dispHeight * 20 / 100);
+            framelogo.setX(dispWidth * 7 / 100);
+            framelogo.setY(dispHeight * 21 / 100);
             framelogo.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            frame1.setX((int) (dispWidth * 9 / 100));
-            frame1.setY((int) (dispHeight * 36 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            frame1.setX(dispWidth * 9 / 100);
+            frame1.setY(dispHeight * 36 / 100);
             frame1.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            frame2.setX((int) (dispWidth * 39 / 100));
-            frame2.setY((int) (dispHeight * 36 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            frame2.setX(dispWidth * 39 / 100);
+            frame2.setY(dispHeight * 36 / 100);
             frame2.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            frame3.setX((int) (dispWidth * 69 / 100));
-            frame3.setY((int) (dispHeight * 36 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            frame3.setX(dispWidth * 69 / 100);
+            frame3.setY(dispHeight * 36 / 100);
             frame3.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            frame4.setX((int) (dispWidth * 9 / 100));
-            frame4.setY((int) (dispHeight * 53 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            frame4.setX(dispWidth * 9 / 100);
+            frame4.setY(dispHeight * 53 / 100);
             frame4.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            frame5.setX((int) (dispWidth * 39 / 100));
-            frame5.setY((int) (dispHeight * 53 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            frame5.setX(dispWidth * 39 / 100);
+            frame5.setY(dispHeight * 53 / 100);
             frame5.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            frame6.setX((int) (dispWidth * 69 / 100));
-            frame6.setY((int) (dispHeight * 53 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            frame6.setX(dispWidth * 69 / 100);
+            frame6.setY(dispHeight * 53 / 100);
             frame6.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            imgprivacy.setX((int) (dispWidth * 9 / 100));
-            imgprivacy.setY((int) (dispHeight * 70 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            imgprivacy.setX(dispWidth * 9 / 100);
+            imgprivacy.setY(dispHeight * 70 / 100);
             imgprivacy.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            imgMyWork.setX((int) (dispWidth * 39 / 100));
-            imgMyWork.setY((int) (dispHeight * 70 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            imgMyWork.setX(dispWidth * 39 / 100);
+            imgMyWork.setY(dispHeight * 70 / 100);
             imgMyWork.setLayoutParams(param);
 
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 25 / 100), (int) (dispHeight * 25 / 100));
-            imgrateUs.setX((int) (dispWidth * 69 / 100));
-            imgrateUs.setY((int) (dispHeight * 70 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 25 / 100, dispHeight * 25 / 100);
+            imgrateUs.setX(dispWidth * 69 / 100);
+            imgrateUs.setY(dispHeight * 70 / 100);
             imgrateUs.setLayoutParams(param);
 
-            param = new RelativeLayout.LayoutParams((int) (dispWidth * 13 / 100), (int) (dispHeight * 12 / 100));
-            imgAdd.setX((int) (dispWidth * 84 / 100));
+            param = new RelativeLayout.LayoutParams(dispWidth * 13 / 100, dispHeight * 12 / 100);
+            imgAdd.setX(dispWidth * 84 / 100);
             imgAdd.setLayoutParams(param);
         }
 
