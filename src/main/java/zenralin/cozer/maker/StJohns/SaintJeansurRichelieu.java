@@ -208,12 +208,12 @@ public class SaintJeansurRichelieu extends Fragment implements InterstitialAdLis
         private ArrayList<London> arrayList;
         Display display;
         int height, width, w;
-        private android.app.Activity activity;
+        private Activity activity;
 
         public GridAdapter(Context c, ArrayList<London> _arrayList) {
             this.mContext = c;
             arrayList = _arrayList;
-            activity = (android.app.Activity) mContext;
+            activity = (Activity) mContext;
             display = activity.getWindowManager().getDefaultDisplay();
             height = display.getHeight();
             width = display.getWidth();
